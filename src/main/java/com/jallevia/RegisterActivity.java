@@ -1115,7 +1115,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 TcpSendData.sendTcpData[41] = arg0[1];
                 TcpSendData.sendFrameHead(PPAUTO_REGISTER, 2);
                 DatagramPacket dataPacket = new DatagramPacket(TcpSendData.sendTcpData,
-                        42, InetAddress.getByName("255.255.255.255"),
+                        42, InetAddress.getByName("".equals(FileUtils.getIniKey("autoregister_ip")) ? "255.255.255.255" : FileUtils.getIniKey("autoregister_ip")),
                         TcpClient.serverListenPort);
                 udpBroadcastSocket.send(dataPacket);
                 Log.d(TAG, "Local UDP Port = " + udpBroadcastSocket.getLocalPort());

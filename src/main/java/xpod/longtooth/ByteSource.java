@@ -8,12 +8,14 @@ import java.util.concurrent.Executors;
 class ByteSource
 {
     static ExecutorService dispatchExecutor;
+    static ExecutorService taskExecutor;
     static ConcurrentLinkedQueue<TimedTask> pendingQueue;
 
     static void init(int threads)
     {
         pendingQueue = new ConcurrentLinkedQueue<TimedTask>();
         dispatchExecutor = Executors.newFixedThreadPool(threads);
+        taskExecutor = Executors.newCachedThreadPool();
         dispatchExecutor.submit(new TimeTaskRunner());
     }
 
@@ -59,6 +61,12 @@ class ByteSource
     static void submit(Runnable runnable)
     {
         dispatchExecutor.submit(runnable);
+    }
+
+    /** Run a task that may block (socket tasks, stream reads, service handlers) on a thread of its own */
+    static void submit2(Runnable runnable)
+    {
+        taskExecutor.submit(runnable);
     }
 
     static void enqueue(Runnable runnable, int interval)

@@ -82,7 +82,7 @@ final class ControlDecoder extends PacketDecoder<PacketReceiver> {
 	@Override
 	final void onSwitchDockAck(PacketReceiver localId, PacketReceiver remoteId, byte[] data) {
 		try {
-	        LTArguments args = LTArguments.parse(data);
+	        Arguments args = Arguments.parse(data);
 
 	        byte[] result = new byte[args.getMemberSize(0)];
 	        args.getBytes(0, result, 0);
@@ -94,7 +94,7 @@ final class ControlDecoder extends PacketDecoder<PacketReceiver> {
     	        LicenseCache.saveLicense(config.getLocalId(), config.getSessionId(), license);
 	        }
 
-	        args = LTArguments.parse(CodecUtils.desDecrypt(result, LongToothCore.getKey()));
+	        args = Arguments.parse(CodecUtils.desDecrypt(result, LongToothCore.getKey()));
 
 			int state = args.getInt(0);
 	        int deviceId = args.getInt(1);
@@ -138,13 +138,13 @@ final class ControlDecoder extends PacketDecoder<PacketReceiver> {
 		int localOff = config.getLocalId();
 		int deviceOff = config.getSessionId();
 
-		Encoder.switchDock(localId, remoteId, sessionId, ltid, count, localOff, deviceOff, config.getSecretKey(), LongToothCore.getKey(), LicenseCache.getDeviceKey(), LicenseCache.loadLicense(localOff, deviceOff), LicenseCache.loadDirectoryKey());
+		Encoder.switchDock(localId, remoteId, sessionId, ltid, count, localOff, deviceOff, config.getSecretKey(), LongToothCore.getKey(), LicenseCache.getDeviceKey(), LicenseCache.loadLicense(localOff, deviceOff), LicenseCache.readDirectoryKey());
 	}
 
 	@Override
 	final void onRegisterAck(byte[] data) {
 		try {
-	        LTArguments args = LTArguments.parse(CodecUtils.desDecrypt(data, LongToothCore.getKey()));
+	        Arguments args = Arguments.parse(CodecUtils.desDecrypt(data, LongToothCore.getKey()));
 			int state = args.getInt(0);
 			LongToothCore.setState(state, false);
 			if (state != 0) {
@@ -192,7 +192,7 @@ final class ControlDecoder extends PacketDecoder<PacketReceiver> {
 
 			LongToothBroadcastListener listener = LongToothCore.getListener(name);
 			if (listener != null) {
-			    config.getBroadcaster().pushBroadcast(ltid, network, name, content, listener);
+			    config.getSender().schedule(ltid, network, name, content, listener);
 			}
 		}
 	}

@@ -184,6 +184,17 @@ abstract class DataSession
                 flushCount, timer.flushCount);
     }
 
+    /** The sender had no block ready for our request: let the next read ask again */
+    final void onStreamIncomplete()
+    {
+        if (timer != null)
+        {
+            timer.lock.lock();
+            timer.requestPending = false;
+            timer.lock.unlock();
+        }
+    }
+
     final boolean checkTimeout()
     {
         if (timer != null && blockCount < 255 && lastActivity > 0)

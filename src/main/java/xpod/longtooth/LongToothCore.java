@@ -72,6 +72,12 @@ final class LongToothCore
         LongToothCore.localId = peerId;
     }
     
+    /** Take the id that a licence names, in the current group */
+    static void setLocalId(int sequence)
+    {
+        LongToothCore.localId = new PeerId(sequence, LongToothCore.localId.getGroup());
+    }
+
     static PeerId getLocalId()
     {
         return LongToothCore.localId;
@@ -163,9 +169,15 @@ final class LongToothCore
         return peerInspector.findDataSession(peerCode);
     }
 
+    /** Forget an incoming data session once its request or response has been handled */
+    static void removeSession(int sessionId)
+    {
+        peerInspector.removeDataSession(sessionId);
+    }
+
     static void storePacket(ServiceResponseImpl response)
     {
-        pendingPackets.put(Integer.valueOf(response.getSequence()), response);
+        pendingPackets.put(Integer.valueOf(response.getSessionId()), response);
     }
 
     static ServiceResponseImpl removePacket(int sequence)

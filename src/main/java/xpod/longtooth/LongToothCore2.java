@@ -451,7 +451,7 @@ final class LongToothCore2
 			long tag = CodecUtils.readInt(data);
 			if (((int) tag & 0xffff) + 2 == len)
 			{
-				core.dispatcher.dispatchDatagram(data, len, core.localPeer, core.switchPort, remote);
+				core.dispatcher.dispatch(data, len, core.localPeer, core.switchPort, remote);
 			}
 		}
 	}

@@ -330,7 +330,7 @@ abstract class PacketDecoder<T extends PacketReceiver> {
 				if (state == 1) {
 					ServiceResponseImpl response = LongToothCore.removePacket(ltid);
 					if (response != null) {
-						response.abort();
+						response.process();
 					}
 					LongToothCore.postEvent(262145, response, Arguments.create().add(new String(content)));
 				}
@@ -354,7 +354,7 @@ abstract class PacketDecoder<T extends PacketReceiver> {
 				}
 
 			} else if (action == -2) {
-				PeerChannel session = LongToothCore.findSessionByLtid(CodecUtils.readIntAt(data, 14));
+				PeerChannel session = LongToothCore.findSession(CodecUtils.readIntAt(data, 14));
 				if (session != null) {
 					final long value = CodecUtils.readLongAt(data, 21);
 					byte[] x = new byte[20];

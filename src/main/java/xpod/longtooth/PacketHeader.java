@@ -27,7 +27,7 @@ final class PacketHeader
     }
 
     static PacketHeader parse(byte[] bytes) {
-        LTArguments header = LTArguments.parse(bytes);
+        Arguments header = Arguments.parse(bytes);
         byte type = header.getByte(0);
         long sequence = header.getLong(1);
         int size = header.getInt(2);

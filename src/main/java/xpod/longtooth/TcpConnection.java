@@ -90,6 +90,13 @@ abstract class TcpConnection
 		}
 	}
 
+	final SocketAddress getRemoteAddress ()
+	{
+		final Socket socket = this.socket ;
+
+		return socket == null ? null : socket.getRemoteSocketAddress () ;
+	}
+
 	abstract void onError     (int code) ;
 
 	abstract void onData      (byte[] bytes, int length) ;

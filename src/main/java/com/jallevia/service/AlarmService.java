@@ -287,8 +287,7 @@ public class AlarmService extends Service {
 							AlarmService.this.stopService(new Intent(AlarmService.this,BeepService.class));
 						}
 						if (delayTimerLeft > 0) {
-							Intent intent = new Intent(AlarmService.this,BeepService.class);
-							AlarmService.this.startService(intent);
+							AlarmService.this.startService(new Intent(AlarmService.this,BeepService.class));
 							cancelTimerCount();
 							countDownTimer = new CountDownTimer(
 									TcpProcessAcceptedData.DPDelayTime * 1000,
@@ -349,8 +348,7 @@ public class AlarmService extends Service {
 						AlarmService.this.stopService(new Intent(AlarmService.this,BeepService.class));
 					}
 					if (delayTimerLeft > 0) {
-						Intent intent = new Intent(AlarmService.this,BeepService.class);
-						AlarmService.this.startService(intent);
+						AlarmService.this.startService(new Intent(AlarmService.this,BeepService.class));
 						cancelTimerCount();
 						countDownTimer = new CountDownTimer(
 								delayTimerLeft * 1000, 1000) {

@@ -488,7 +488,7 @@ public class Community extends Activity implements View.OnClickListener,AdapterV
 							
 							Log.i(TAG,"narcy___news URL is " + newsURL);
 							Uri content_url = Uri.parse("http://"+newsURL);
-							Intent intent=new Intent();
+							intent=new Intent();
 							intent.setClass(Community.this, CommunityWebActivity.class);
 							
 							communityURL = content_url.toString();
@@ -564,7 +564,7 @@ public class Community extends Activity implements View.OnClickListener,AdapterV
 						
 						Log.i(TAG,"narcy___news URL is " + newsURL);
 						Uri content_url = Uri.parse("http://"+newsURL);
-						Intent intent=new Intent();
+						intent=new Intent();
 						intent.setClass(Community.this, CommunityWebActivity.class);
 						communityURL = content_url.toString();
 						if(!hasFailed){

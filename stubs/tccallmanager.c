@@ -1,0 +1,211 @@
+/*
+ * Stand-in for libtccallmanager, the native SIP engine of the panel
+ * (com.obbefen.soho.ipphone.ObbefenCallManagerAgent) and its video display
+ * (com.jallevia.widget.OpenGLESDisplay). It exports every JNI native of both
+ * classes. There is no SIP, no network and no media: the natives answer 0 and
+ * report back as the engine does, through the agent's own Java callbacks:
+ *   registration requests (StartCallManager once configured, Register, Reregister,
+ *   UISendSIPRegister) -> OnRegistrationStateChanged success, Unregister -> failure;
+ *   MakeCall on an idle line -> OnCallStateChanged wait-answer (ringback);
+ *   AnswerCall on a ringing line -> connect; EndCall, CancelCall, RejectCall -> idle.
+ * An incoming call is what the engine reports by calling the agent's
+ * OnCallStateChanged with the ringing state; tests call that Java method themselves.
+ * The agent posts nothing to a Handler (it starts its own threads where it needs
+ * them), so the callbacks are made right away on the thread that called the native.
+ * Built by the pom: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux
+ *   -o target/libtccallmanager.so stubs/tccallmanager.c
+ */
+#include <jni.h>
+
+#define AGENT(name) Java_com_obbefen_soho_ipphone_ObbefenCallManagerAgent_##name
+#define DISPLAY(name) Java_com_jallevia_widget_OpenGLESDisplay_##name
+
+/* ObbefenCallManagerAgent.STATE_* */
+#define STATE_IDLE 0
+#define STATE_RINGING 2
+#define STATE_WAITANSWER 3
+#define STATE_CONNECT 4
+
+/* set by ConfigCallManager: the engine has a line to register */
+static int configured = 0;
+
+static void report_registration(JNIEnv *env, jobject agent, jint line, jint success)
+{
+	jclass cls = (*env)->GetObjectClass(env, agent);
+	jmethodID m = (*env)->GetMethodID(env, cls, "OnRegistrationStateChanged", "(III)V");
+	if (m != NULL)
+		(*env)->CallVoidMethod(env, agent, m, line, 0, success);
+}
+
+static jint call_state(JNIEnv *env, jobject agent)
+{
+	jclass cls = (*env)->GetObjectClass(env, agent);
+	jmethodID m = (*env)->GetMethodID(env, cls, "getState", "()I");
+	return m != NULL ? (*env)->CallIntMethod(env, agent, m) : STATE_IDLE;
+}
+
+/* number of the current call as the agent keeps it (odpNum) */
+static jstring call_number(JNIEnv *env, jobject agent)
+{
+	jclass cls = (*env)->GetObjectClass(env, agent);
+	jfieldID f = (*env)->GetStaticFieldID(env, cls, "odpNum", "Ljava/lang/String;");
+	return f != NULL ? (jstring) (*env)->GetStaticObjectField(env, cls, f) : NULL;
+}
+
+static void report_call(JNIEnv *env, jobject agent, jint line, jint state, jstring number, jint statuscode)
+{
+	jclass cls = (*env)->GetObjectClass(env, agent);
+	jmethodID m = (*env)->GetMethodID(env, cls, "OnCallStateChanged",
+			"(IIIILjava/lang/String;Ljava/lang/String;I)V");
+	if (number == NULL)
+		number = (*env)->NewStringUTF(env, "");
+	if (m != NULL)
+		(*env)->CallVoidMethod(env, agent, m, line, state, 0, 0, number, (*env)->NewStringUTF(env, ""), statuscode);
+}
+
+/* the call ends: reported only while there is a call */
+static jint end_call(JNIEnv *env, jobject agent, jint line, jint statuscode)
+{
+	if (call_state(env, agent) == STATE_IDLE)
+		return -1;
+	report_call(env, agent, line, STATE_IDLE, call_number(env, agent), statuscode);
+	return 0;
+}
+
+/* ---- video ---- */
+
+JNIEXPORT jint JNICALL AGENT(CodecForceUpdate)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL AGENT(setVideoWindowId)(JNIEnv *env, jobject thiz, jobject win) { return 0; }
+JNIEXPORT jint JNICALL AGENT(DisplayVideoRemoteView)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL AGENT(MuteOnVideo)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL AGENT(MuteOffVideo)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL AGENT(startVideo)(JNIEnv *env, jobject thiz, jint call_id, jstring local_ipaddr, jint port,
+		jstring remote_ipaddr, jstring cnname, jstring payload) { return 0; }
+JNIEXPORT jint JNICALL AGENT(stopVideo)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL AGENT(CloseVideo)(JNIEnv *env, jobject thiz, jint line) { return 0; }
+JNIEXPORT jint JNICALL AGENT(OpenVideo)(JNIEnv *env, jobject thiz, jint call_id) { return 0; }
+JNIEXPORT jint JNICALL AGENT(StopVideoMW)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL AGENT(CustomizeVideoParameter)(JNIEnv *env, jobject thiz, jstring videoconfig) { return 0; }
+
+/* ---- engine ---- */
+
+JNIEXPORT jint JNICALL AGENT(InitCallManager)(JNIEnv *env, jobject thiz)
+{
+	configured = 0;
+	return 0;
+}
+
+JNIEXPORT jint JNICALL AGENT(ConfigCallManager)(JNIEnv *env, jobject thiz, jstring userconfig)
+{
+	configured = 1;
+	return 0;
+}
+
+JNIEXPORT jint JNICALL AGENT(StartCallManager)(JNIEnv *env, jobject thiz)
+{
+	if (configured)
+		report_registration(env, thiz, 0, 1);
+	return 0;
+}
+
+JNIEXPORT jint JNICALL AGENT(StopCallManager)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL AGENT(OpenLog)(JNIEnv *env, jobject thiz, jint level, jint outputgroups) { return 0; }
+JNIEXPORT jint JNICALL AGENT(SetDeviceType)(JNIEnv *env, jobject thiz, jint device_type) { return 0; }
+JNIEXPORT jint JNICALL AGENT(StopAudioMW)(JNIEnv *env, jobject thiz) { return 0; }
+JNIEXPORT jint JNICALL AGENT(InitObbefenLog)(JNIEnv *env, jobject thiz, jstring dir) { return 0; }
+JNIEXPORT jint JNICALL AGENT(OutputObbefenLog)(JNIEnv *env, jobject thiz, jint device_type, jstring x, jstring y) { return 0; }
+JNIEXPORT jint JNICALL AGENT(SetCallPartner)(JNIEnv *env, jobject thiz, jint type) { return 0; }
+JNIEXPORT jint JNICALL AGENT(SendIGNotify)(JNIEnv *env, jobject thiz, jint type, jstring message) { return 0; }
+JNIEXPORT jint JNICALL AGENT(SetInternetServerType)(JNIEnv *env, jobject thiz, jint servertype) { return 0; }
+JNIEXPORT jint JNICALL AGENT(UISendSIPNATKeepalive)(JNIEnv *env, jobject thiz, jint interval) { return 0; }
+JNIEXPORT jint JNICALL AGENT(ConfigITRIMW)(JNIEnv *env, jobject thiz, jstring audioconfig, jint device_chioce,
+		jstring samplepath, jstring filepath) { return 0; }
+JNIEXPORT jint JNICALL AGENT(MySystemCmd)(JNIEnv *env, jobject thiz, jstring app, jstring parm) { return 0; }
+
+/* ---- registration ---- */
+
+JNIEXPORT jint JNICALL AGENT(Register)(JNIEnv *env, jobject thiz, jint line)
+{
+	report_registration(env, thiz, line, configured);
+	return configured ? 0 : -1;
+}
+
+JNIEXPORT jint JNICALL AGENT(Reregister)(JNIEnv *env, jobject thiz, jint line)
+{
+	report_registration(env, thiz, line, configured);
+	return configured ? 0 : -1;
+}
+
+JNIEXPORT jint JNICALL AGENT(UISendSIPRegister)(JNIEnv *env, jobject thiz, jint repeat)
+{
+	report_registration(env, thiz, 0, configured);
+	return configured ? 0 : -1;
+}
+
+JNIEXPORT jint JNICALL AGENT(Unregister)(JNIEnv *env, jobject thiz, jint line)
+{
+	report_registration(env, thiz, line, 0);
+	return 0;
+}
+
+/* ---- calls ---- */
+
+JNIEXPORT jint JNICALL AGENT(MakeCall)(JNIEnv *env, jobject thiz, jint calltype, jstring destaddress)
+{
+	if (call_state(env, thiz) != STATE_IDLE)
+		return -1;
+	report_call(env, thiz, 0, STATE_WAITANSWER, destaddress, 0);
+	return 0;
+}
+
+JNIEXPORT jint JNICALL AGENT(AnswerCall)(JNIEnv *env, jobject thiz, jint line)
+{
+	if (call_state(env, thiz) != STATE_RINGING)
+		return -1;
+	report_call(env, thiz, line, STATE_CONNECT, call_number(env, thiz), 0);
+	return 0;
+}
+
+JNIEXPORT jint JNICALL AGENT(EndCall)(JNIEnv *env, jobject thiz, jint line)
+{
+	return end_call(env, thiz, line, 0);
+}
+
+JNIEXPORT jint JNICALL AGENT(CancelCall)(JNIEnv *env, jobject thiz, jint line)
+{
+	return end_call(env, thiz, line, 487);
+}
+
+JNIEXPORT jint JNICALL AGENT(RejectCall)(JNIEnv *env, jobject thiz, jint line, jint status_code)
+{
+	return end_call(env, thiz, line, status_code);
+}
+
+JNIEXPORT jint JNICALL AGENT(Conference)(JNIEnv *env, jobject thiz, jint line, jint newline) { return 0; }
+JNIEXPORT jint JNICALL AGENT(ForwardCall)(JNIEnv *env, jobject thiz, jint line, jint substatus, jstring address) { return 0; }
+JNIEXPORT jint JNICALL AGENT(BlindTransfer)(JNIEnv *env, jobject thiz, jint line, jstring DestAddress) { return 0; }
+JNIEXPORT jint JNICALL AGENT(AttendTransfer)(JNIEnv *env, jobject thiz, jint line, jint FirstLine, jint SecondLine) { return 0; }
+JNIEXPORT jint JNICALL AGENT(HoldCall)(JNIEnv *env, jobject thiz, jint line) { return 0; }
+JNIEXPORT jint JNICALL AGENT(ResumeCall)(JNIEnv *env, jobject thiz, jint line) { return 0; }
+JNIEXPORT jint JNICALL AGENT(MuteOnCall)(JNIEnv *env, jobject thiz, jint line) { return 0; }
+JNIEXPORT jint JNICALL AGENT(MuteOffCall)(JNIEnv *env, jobject thiz, jint line) { return 0; }
+JNIEXPORT jint JNICALL AGENT(PlayTone)(JNIEnv *env, jobject thiz, jint line, jint playtonetype) { return 0; }
+JNIEXPORT jint JNICALL AGENT(StopTone)(JNIEnv *env, jobject thiz, jint line) { return 0; }
+JNIEXPORT jint JNICALL AGENT(PlayDTMF)(JNIEnv *env, jobject thiz, jint line, jint tonetype, jchar tone, jint duration,
+		jint playtype) { return 0; }
+
+/* ---- audio (no media: nothing is captured or played) ---- */
+
+JNIEXPORT void JNICALL AGENT(initPlaybackJNI)(JNIEnv *env, jclass cls, jint buff_size, jint samplerate) { }
+JNIEXPORT void JNICALL AGENT(initCaptureJNI)(JNIEnv *env, jclass cls, jint buff_size, jint samplerate) { }
+JNIEXPORT void JNICALL AGENT(prepareQuitCapture)(JNIEnv *env, jclass cls) { }
+JNIEXPORT void JNICALL AGENT(prepareQuitPlayback)(JNIEnv *env, jclass cls) { }
+JNIEXPORT jint JNICALL AGENT(GetITRITXGain)(JNIEnv *env, jobject thiz, jint Mode) { return 0; }
+JNIEXPORT jint JNICALL AGENT(GetITRIRXGain)(JNIEnv *env, jobject thiz, jint Mode) { return 0; }
+JNIEXPORT jint JNICALL AGENT(UpdateITRITXGain)(JNIEnv *env, jobject thiz, jint devicetype, jint mode) { return 0; }
+JNIEXPORT jint JNICALL AGENT(UpdateITRIRXGain)(JNIEnv *env, jobject thiz, jint devicetype, jint mode) { return 0; }
+
+/* ---- OpenGLESDisplay ---- */
+
+JNIEXPORT void JNICALL DISPLAY(init)(JNIEnv *env, jclass cls, jint videowidth, jint videoheight, jint devicewidth) { }
+JNIEXPORT void JNICALL DISPLAY(render)(JNIEnv *env, jclass cls, jint displaywidth) { }
