@@ -12,10 +12,15 @@
  * OnCallStateChanged with the ringing state; tests call that Java method themselves.
  * The agent posts nothing to a Handler (it starts its own threads where it needs
  * them), so the callbacks are made right away on the thread that called the native.
+ * Logging as the engine does it: InitObbefenLog names the log directory, OpenLog(levels, groups)
+ * opens <dir>/tclog1.log (levels 0 closes it), and OutputObbefenLog appends "tag::message"
+ * lines of the opened levels (com.jallevia.utils.Log: 1 debug, 2 info, 4 warn, 8 error).
  * Built by the pom: gcc -shared -fPIC -I$JAVA_HOME/include -I$JAVA_HOME/include/linux
  *   -o target/libtccallmanager.so stubs/tccallmanager.c
  */
 #include <jni.h>
+#include <pthread.h>
+#include <stdio.h>
 
 #define AGENT(name) Java_com_obbefen_soho_ipphone_ObbefenCallManagerAgent_##name
 #define DISPLAY(name) Java_com_jallevia_widget_OpenGLESDisplay_##name
@@ -28,6 +33,12 @@
 
 /* set by ConfigCallManager: the engine has a line to register */
 static int configured = 0;
+
+/* the log: directory (InitObbefenLog), opened levels and file (OpenLog) */
+static char log_dir[1024];
+static int log_levels = 0;
+static FILE *log_file = NULL;
+static pthread_mutex_t log_lock = PTHREAD_MUTEX_INITIALIZER;
 
 static void report_registration(JNIEnv *env, jobject agent, jint line, jint success)
 {
@@ -109,11 +120,54 @@ JNIEXPORT jint JNICALL AGENT(StartCallManager)(JNIEnv *env, jobject thiz)
 }
 
 JNIEXPORT jint JNICALL AGENT(StopCallManager)(JNIEnv *env, jobject thiz) { return 0; }
-JNIEXPORT jint JNICALL AGENT(OpenLog)(JNIEnv *env, jobject thiz, jint level, jint outputgroups) { return 0; }
+
+JNIEXPORT jint JNICALL AGENT(OpenLog)(JNIEnv *env, jobject thiz, jint level, jint outputgroups)
+{
+	char path[1100];
+	pthread_mutex_lock(&log_lock);
+	log_levels = level;
+	if (level != 0 && log_file == NULL && log_dir[0] != '\0') {
+		snprintf(path, sizeof(path), "%s/tclog1.log", log_dir);
+		log_file = fopen(path, "a");
+	} else if (level == 0 && log_file != NULL) {
+		fclose(log_file);
+		log_file = NULL;
+	}
+	pthread_mutex_unlock(&log_lock);
+	return 0;
+}
+
 JNIEXPORT jint JNICALL AGENT(SetDeviceType)(JNIEnv *env, jobject thiz, jint device_type) { return 0; }
 JNIEXPORT jint JNICALL AGENT(StopAudioMW)(JNIEnv *env, jobject thiz) { return 0; }
-JNIEXPORT jint JNICALL AGENT(InitObbefenLog)(JNIEnv *env, jobject thiz, jstring dir) { return 0; }
-JNIEXPORT jint JNICALL AGENT(OutputObbefenLog)(JNIEnv *env, jobject thiz, jint device_type, jstring x, jstring y) { return 0; }
+
+JNIEXPORT jint JNICALL AGENT(InitObbefenLog)(JNIEnv *env, jobject thiz, jstring dir)
+{
+	const char *d = (*env)->GetStringUTFChars(env, dir, NULL);
+	pthread_mutex_lock(&log_lock);
+	snprintf(log_dir, sizeof(log_dir), "%s", d);
+	pthread_mutex_unlock(&log_lock);
+	(*env)->ReleaseStringUTFChars(env, dir, d);
+	return 0;
+}
+
+/* x is the tag, y the message (Log passes a null message as it gets it: written "null") */
+JNIEXPORT jint JNICALL AGENT(OutputObbefenLog)(JNIEnv *env, jobject thiz, jint device_type, jstring x, jstring y)
+{
+	const char *tag = x != NULL ? (*env)->GetStringUTFChars(env, x, NULL) : "null";
+	const char *msg = y != NULL ? (*env)->GetStringUTFChars(env, y, NULL) : "null";
+	pthread_mutex_lock(&log_lock);
+	if (log_file != NULL && (device_type & log_levels) != 0) {
+		fprintf(log_file, "%s::%s\n", tag, msg);
+		fflush(log_file);
+	}
+	pthread_mutex_unlock(&log_lock);
+	if (x != NULL)
+		(*env)->ReleaseStringUTFChars(env, x, tag);
+	if (y != NULL)
+		(*env)->ReleaseStringUTFChars(env, y, msg);
+	return 0;
+}
+
 JNIEXPORT jint JNICALL AGENT(SetCallPartner)(JNIEnv *env, jobject thiz, jint type) { return 0; }
 JNIEXPORT jint JNICALL AGENT(SendIGNotify)(JNIEnv *env, jobject thiz, jint type, jstring message) { return 0; }
 JNIEXPORT jint JNICALL AGENT(SetInternetServerType)(JNIEnv *env, jobject thiz, jint servertype) { return 0; }
@@ -200,10 +254,12 @@ JNIEXPORT void JNICALL AGENT(initPlaybackJNI)(JNIEnv *env, jclass cls, jint buff
 JNIEXPORT void JNICALL AGENT(initCaptureJNI)(JNIEnv *env, jclass cls, jint buff_size, jint samplerate) { }
 JNIEXPORT void JNICALL AGENT(prepareQuitCapture)(JNIEnv *env, jclass cls) { }
 JNIEXPORT void JNICALL AGENT(prepareQuitPlayback)(JNIEnv *env, jclass cls) { }
-JNIEXPORT jint JNICALL AGENT(GetITRITXGain)(JNIEnv *env, jobject thiz, jint Mode) { return 0; }
-JNIEXPORT jint JNICALL AGENT(GetITRIRXGain)(JNIEnv *env, jobject thiz, jint Mode) { return 0; }
-JNIEXPORT jint JNICALL AGENT(UpdateITRITXGain)(JNIEnv *env, jobject thiz, jint devicetype, jint mode) { return 0; }
-JNIEXPORT jint JNICALL AGENT(UpdateITRIRXGain)(JNIEnv *env, jobject thiz, jint devicetype, jint mode) { return 0; }
+/* the engine keeps the gains AudioParameter sets (dB) and tells them back */
+static jint itri_tx_gain, itri_rx_gain;
+JNIEXPORT jint JNICALL AGENT(GetITRITXGain)(JNIEnv *env, jobject thiz, jint Mode) { return itri_tx_gain; }
+JNIEXPORT jint JNICALL AGENT(GetITRIRXGain)(JNIEnv *env, jobject thiz, jint Mode) { return itri_rx_gain; }
+JNIEXPORT jint JNICALL AGENT(UpdateITRITXGain)(JNIEnv *env, jobject thiz, jint devicetype, jint mode) { itri_tx_gain = mode; return 0; }
+JNIEXPORT jint JNICALL AGENT(UpdateITRIRXGain)(JNIEnv *env, jobject thiz, jint devicetype, jint mode) { itri_rx_gain = mode; return 0; }
 
 /* ---- OpenGLESDisplay ---- */
 

@@ -1,8 +1,6 @@
 // Part of the home-gateway stand-in: registration, auto-registration and the requests the panel sends right after registering.
 package gateway;
 
-import java.time.LocalDate;
-
 import gateway.GatewayStandIn.Link;
 
 /**
@@ -26,17 +24,18 @@ final class RegistrationHandlers {
 		gw.on(0x1035, (link, in) -> in.reply().s16(s.functionVersion));		// processQueryFunctionVersionAck
 		gw.on(0x1036, (link, in) -> in.reply().s16(s.egwVersion));				// processQueryEGWVersionAck
 		gw.on(0x1028, (link, in) -> in.reply().s16(s.sipProxyPort));			// processGetSipProxyPortAck
-		gw.on(0x100F, (link, in) -> in.reply());								// processKeepAliveAck
+		gw.on(0x100F, (link, in) -> {										// processKeepAliveAck
+			s.keepAlives++;
+			return in.reply();
+		});
 		gw.on(0x1010, (link, in) -> keepAliveTime(s, link, in));
-		gw.on(0x1017, (link, in) -> synchronizeUnits(s, in));
+		gw.on(0x1017, (link, in) -> units(s, in.reply()));
 		gw.on(0x300A, (link, in) -> guards(s, in));
-		gw.on(0x3005, (link, in) -> dialPlan(s, in));
+		gw.on(0x3005, (link, in) -> dialPlan(s, in.reply()));
 		gw.on(0x1009, (link, in) -> detectPoints(s, in));
 		gw.on(0x1015, (link, in) -> profiles(s, in));
 		gw.on(0x1006, (link, in) -> scenes(s, in));
 		gw.on(0x101F, (link, in) -> upgradeInfo(s, in));
-		gw.on(0x3011, (link, in) -> repairOrders(s, in));
-		gw.on(0x3012, (link, in) -> facilities(s, in));
 	}
 
 	// TcpSendData.onSendRegisterCmd: number, password, device type, firmware, server ip -> processRegisterAck
@@ -52,6 +51,7 @@ final class RegistrationHandlers {
 			return in.reply().u8(REGISTER_FAIL).u8(FAIL_WRONG_PASSWORD);
 		}
 		link.register(number);
+		s.registrations++;
 		s.panelFirmware = firmware;
 		for (State.Unit u : s.units) {
 			if (u.number.equals(number)) {
@@ -74,9 +74,9 @@ final class RegistrationHandlers {
 		return in.reply().s16(seconds);
 	}
 
-	// processSynchronizeDeviceAck: every unit type with its units
-	private static Frame.Out synchronizeUnits(State s, Frame in) {
-		Frame.Out out = in.reply().u8(5);
+	// processSynchronizeDeviceAck (and the 0x900C event, processDeviceSynchronizeEvent): every unit type with its units
+	static Frame.Out units(State s, Frame.Out out) {
+		out.u8(5);
 		for (int type = State.Unit.IDP; type <= State.Unit.IPTV; type++) {
 			out.u8(type).u8(s.units(type).size());
 			for (State.Unit u : s.units(type)) {
@@ -96,9 +96,9 @@ final class RegistrationHandlers {
 	}
 
 	// processQueryDialPlanAck: result 1 (5 = community calls closed), type, then the ranges or the user-defined form
-	private static Frame.Out dialPlan(State s, Frame in) {
+	static Frame.Out dialPlan(State s, Frame.Out out) {
 		State.DialPlan p = s.dialPlan;
-		Frame.Out out = in.reply().u8(p.communityCallClosed ? 5 : 1).u8(p.type);
+		out.u8(p.communityCallClosed ? 5 : 1).u8(p.type);
 		if (p.type == 1) {
 			range(out, p.building, false);
 			range(out, p.house, true);
@@ -162,33 +162,5 @@ final class RegistrationHandlers {
 		String version = s.upgradeVersion.isEmpty() ? s.panelFirmware : s.upgradeVersion;
 		return in.reply().u8(device).u8(s.upgradeStatus).str(version).str(s.upgradeUrl).str(s.upgradeUser)
 				.str(s.upgradePassword);
-	}
-
-	// processQueryRepairOrderMsgAck
-	private static Frame.Out repairOrders(State s, Frame in) {
-		Frame.Out out = in.reply().u8(1).u8(s.repairOrders.size());
-		for (State.RepairOrder o : s.repairOrders) {
-			out.u8(o.index).u8(o.type).u8(o.status).time(o.time);
-		}
-		return out;
-	}
-
-	// processQueryPublicEquipmentMsgAck: each facility with its slots for the next 7 days
-	private static Frame.Out facilities(State s, Frame in) {
-		Frame.Out out = in.reply().u8(1).u8(s.facilities.size());
-		LocalDate today = LocalDate.now();
-		for (State.Facility f : s.facilities) {
-			out.u8(f.index).str(f.name).u8(f.type);
-			for (int d = 0; d < 7; d++) {
-				LocalDate day = today.plusDays(d);
-				out.s16(day.getYear()).u8(day.getMonthValue()).u8(day.getDayOfMonth()).u8(day.getDayOfWeek().getValue())
-						.u8(f.slots.size());
-				for (int i = 0; i < f.slots.size(); i++) {
-					int[] slot = f.slots.get(i);
-					out.u8(i + 1).u8(slot[0]).u8(slot[1]).u8(slot[2]).u8(slot[3]);
-				}
-			}
-		}
-		return out;
 	}
 }

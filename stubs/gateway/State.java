@@ -26,6 +26,9 @@ public class State {
 	public int egwVersion = 1;				// 2 would make the panel an M5000 unit
 	public int sipProxyPort = 5060;
 	public int keepAliveTime = 184;			// seconds; a link silent this long is dropped
+	public int registrations = 0;			// registrations accepted (0x1000)
+	public int keepAlives = 0;				// keep-alives received (0x100F)
+	public int upgradeResult = -1, upgradeFailReason = -1;	// the panel's last upgrade state report (0x900F); -1 none
 
 	// Upgrade offered to the panel: status 0 none, 1 forced, 2 free.
 	public int upgradeStatus = 0;
@@ -45,11 +48,39 @@ public class State {
 	public int currentScene = 1;
 	public final List<Output> outputs = new ArrayList<>();
 	public final List<ZwaveDevice> zwaveDevices = new ArrayList<>();
+	public final List<ZwaveArea> zwaveAreas = new ArrayList<>();
+	public int currentZwaveArea = 1;		// Z-Wave profiles are the scenes above
 	public final List<Camera> cameras = new ArrayList<>();
+	// Monitor: the building door station's number ("" = none) and each door's lock, by door station
+	// type 1-4: 1 open, 2 closed (opening needs securityPassword when that is set).
+	public String bodNumber = "B0001";
+	public final Map<Integer, Integer> doorStatus = new HashMap<>();
 	public final List<Message> messages = new ArrayList<>();
 	public final List<RepairOrder> repairOrders = new ArrayList<>();
 	public final List<Facility> facilities = new ArrayList<>();
 	public final List<Appointment> appointments = new ArrayList<>();
+	// Settings: door-station speaker volume 0-9 by door 1-4, alarm relieve time (s), alarm call-out on,
+	// call-out numbers by type (1 alarm, index 1-3; 2 stay-out; 3 alarm admin), door cards and the card
+	// reader's add mode, alarm linkage rules { srcType, srcId, trigStatus, gearType, doId, control },
+	// welcome music, anti-duress, camera auto-detection.
+	public final int[] doorSpeakerVolume = { 5, 5, 5, 5 };
+	public int alarmRelieveTime = 30;
+	public boolean callOutOn = false;
+	public final Map<Integer, Map<Integer, String>> callOutNumbers = new HashMap<>();
+	public final List<Card> cards = new ArrayList<>();
+	public boolean addingCards = false;
+	public final List<byte[]> linkages = new ArrayList<>();
+	public boolean welcomeMusic = false, antiDuress = false, detectingCameras = false;
+	// Z-Wave web access the panel fetches the scene pictures with (0x101E): user, password, HTTP port
+	public String zwaveUser = "admin", zwavePassword = "admin";
+	public int zwaveHttpPort = 8080;
+	// Community news page (0x300F): access mode 2 = open page, else posted with the account
+	public int newsAccessMode = 2;
+	public String newsIp = "127.0.0.1", newsPort = "8080", newsPage = "/news/index.html", newsAccount = "", newsPassword = "";
+	public final List<AlarmRecord> alarmHistory = new ArrayList<>();	// the zones' alarms, oldest first
+	public int alarmDelay = 10;			// seconds of exit/entry delay of a zone with delay on
+	public int alarmDuration = 3;		// minutes the alarm rings (0 = silent)
+	public boolean alarmRinging = false;
 
 	public State() {
 		units.add(new Unit(Unit.SMP, 1, "Living room", phoneNumber, 3));
@@ -85,9 +116,21 @@ public class State {
 		}
 		outputs.add(new Output(1, "Hall light", 1));
 		outputs.add(new Output(2, "Garage door", 2));
-		zwaveDevices.add(new ZwaveDevice(1, "Lamp", ZwaveDevice.SWITCH, "Living room"));
-		zwaveDevices.add(new ZwaveDevice(2, "Door sensor", ZwaveDevice.SENSOR, "Hall"));
+		zwaveAreas.add(new ZwaveArea(1, "Living room"));
+		zwaveAreas.add(new ZwaveArea(2, "Bedroom"));
+		zwaveDevices.add(new ZwaveDevice(1, "L1", "Lamp", ZwaveDevice.LIGHT, "off"));
+		zwaveDevices.add(new ZwaveDevice(1, "D1", "Ceiling light", ZwaveDevice.DIMMER, "3"));
+		zwaveDevices.add(new ZwaveDevice(1, "C1", "Curtain", ZwaveDevice.CURTAIN, "0"));
+		zwaveDevices.add(new ZwaveDevice(1, "T1", "TV", ZwaveDevice.TV, "off"));
+		zwaveDevices.add(new ZwaveDevice(1, "S1", "DVD", ZwaveDevice.SOUND, "off"));
+		zwaveDevices.add(new ZwaveDevice(1, "A1", "Air conditioner", ZwaveDevice.AC, "on,24,cold"));
+		zwaveDevices.add(new ZwaveDevice(1, "M1", "Central AC", ZwaveDevice.MODBUS_AC, "on,24,2,3,1,26"));
+		zwaveDevices.add(new ZwaveDevice(1, "V1", "Garden camera", ZwaveDevice.CAMERA, "normal,127.0.0.1,8080,admin,admin,"));
+		zwaveDevices.add(new ZwaveDevice(2, "L2", "Bed lamp", ZwaveDevice.LIGHT, "on"));
+		zwaveDevices.add(new ZwaveDevice(2, "P2", "Home mode", ZwaveDevice.PROFILE, ""));
 		cameras.add(new Camera(1, "Garden", "127.0.0.1", "554"));
+		cards.add(new Card("00A1B2C3", "Family"));
+		callOutNumbers.put(1, new HashMap<>(Map.of(1, "13800000001")));
 		LocalDateTime now = LocalDateTime.now().withSecond(0).withNano(0);
 		messages.add(new Message(1, "Welcome", "Welcome to your new home.", now.minusDays(1)));
 		repairOrders.add(new RepairOrder(1, 9, now.minusDays(2)));
@@ -115,6 +158,7 @@ public class State {
 		public int[] building = { 1, 10 }, house = { 1, 200 }, houseSub = null, floor = { 1, 30 }, floorSub = null, room = { 1, 10 };
 		public String userFrom = "9999", userTo = "0000";
 		public String unitNumber = "H00100012000005000003";	// this home's number (DataConversion.str2phoneNum form)
+		public int numberType = 1;		// phone number type (0x300E): 1 building/house/floor/room, 2 mainland (district/building/unit/floor/room)
 	}
 
 	/** Intercom units. type: IDP 1 (extension panel), ODP 2 (door station), SMP 3, IPP 4, IPTV 5. */
@@ -148,6 +192,7 @@ public class State {
 	/** Zone. type 1 urgency, 2 fire, 3 gas, 4 security, 5 other; delay 1 off, 2 on; alarm 1 none, 2 active, 3 cleared. */
 	public static class DetectPoint {
 		public int id, type, delay = 1, alarm = 1;
+		public int camera = 0;				// id of the camera its alarm shows, 0 = none
 		public String name;
 
 		public DetectPoint(int id, String name, int type) {
@@ -193,16 +238,30 @@ public class State {
 		}
 	}
 
+	/** Z-Wave device in an area; types as the panel's Device: a PROFILE tile applies the scene of its area's id. */
 	public static class ZwaveDevice {
-		public static final int SWITCH = 1, DIMMER = 2, SENSOR = 3;
-		public int id, type, value = 0;
-		public String name, room;
+		public static final int LIGHT = 0, DIMMER = 1, SENSOR = 2, CURTAIN = 3, TV = 5, SOUND = 6, AC = 7, CAMERA = 8,
+				MODBUS_AC = 12, PROFILE = 100;
+		public int area, type;
+		public String id, name, value, icon = "";
 
-		public ZwaveDevice(int id, String name, int type, String room) {
+		public ZwaveDevice(int area, String id, String name, int type, String value) {
+			this.area = area;
 			this.id = id;
 			this.name = name;
 			this.type = type;
-			this.room = room;
+			this.value = value;
+		}
+	}
+
+	/** Z-Wave area, a page of the panel's Z-Wave screen; path = its background picture. */
+	public static class ZwaveArea {
+		public int id;
+		public String name, path = "";
+
+		public ZwaveArea(int id, String name) {
+			this.id = id;
+			this.name = name;
 		}
 	}
 
@@ -259,6 +318,20 @@ public class State {
 		}
 	}
 
+	/** One alarm of a zone, as the alarm history lists it. */
+	public static class AlarmRecord {
+		public int index, zone;
+		public String name;
+		public LocalDateTime time;
+
+		public AlarmRecord(int index, int zone, String name, LocalDateTime time) {
+			this.index = index;
+			this.zone = zone;
+			this.name = name;
+			this.time = time;
+		}
+	}
+
 	public static class Appointment {
 		public int index, status = 1, failReason = 0;
 		public String facility;
@@ -269,6 +342,17 @@ public class State {
 			this.facility = facility;
 			this.start = start;
 			this.end = end;
+		}
+	}
+
+	/** Door card; attribute 1 normal, 2 security, 3 admin; status 1 valid, 2 lost. */
+	public static class Card {
+		public String id, name;
+		public int attribute = 1, status = 1;
+
+		public Card(String id, String name) {
+			this.id = id;
+			this.name = name;
 		}
 	}
 }

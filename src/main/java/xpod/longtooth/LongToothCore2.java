@@ -188,7 +188,7 @@ final class LongToothCore2
 		@Override
 		final void onData(byte[] data, int len)
 		{
-			core.dispatcher.dispatch(data, len, core.localPeer, this, null);
+			core.dispatcher.onBytes(data, len, core.localPeer, this, null);
 		}
 
 		@Override
@@ -365,7 +365,7 @@ final class LongToothCore2
 		@Override
 		final void onData(byte[] data, int len)
 		{
-			core.dispatcher.dispatch(data, len, core.localPeer, this, null);
+			core.dispatcher.onBytes(data, len, core.localPeer, this, null);
 		}
 
 		@Override

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -65,11 +66,11 @@ public class CommunityPage extends SubContent implements View.OnClickListener{
 		filter.addAction("cancel_community_message_show");
 		filter.addAction("cancel_community_news_show");
 		//3.注册BroadcastReceiver
-		mContext.registerReceiver(myReceiver, filter);
+		LocalBroadcastManager.getInstance(mContext).registerReceiver(myReceiver, filter);
 		Log.d(TAG, "************************************======register Receiver successfully==");
 	}
 	public void unregisterReceiver(){
-		mContext.unregisterReceiver(myReceiver);
+		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(myReceiver);
 	}
 	private void notificationMe() {
 		NotificationManager mManager = (NotificationManager) ((Activity)mContext).getSystemService(Context.NOTIFICATION_SERVICE);

@@ -123,7 +123,7 @@ public class OuterNumSetting extends SubContent implements View.OnClickListener{
 					if(TcpProcessAcceptedData.call_out_num_alarm_index[0]==1){
 						num1 = DataConversion.UTF8ByteToString(TcpProcessAcceptedData.call_out_num_alarm[0], TcpProcessAcceptedData.call_out_num_alarm_length[0]);
 					}else if(TcpProcessAcceptedData.call_out_num_alarm_index[0]==2){
-						num2 = DataConversion.UTF8ByteToString(TcpProcessAcceptedData.call_out_num_alarm[1], TcpProcessAcceptedData.call_out_num_alarm_length[0]);
+						num2 = DataConversion.UTF8ByteToString(TcpProcessAcceptedData.call_out_num_alarm[0], TcpProcessAcceptedData.call_out_num_alarm_length[0]);
 					}else if(TcpProcessAcceptedData.call_out_num_alarm_index[0]==3){
 						num3 = DataConversion.UTF8ByteToString(TcpProcessAcceptedData.call_out_num_alarm[0], TcpProcessAcceptedData.call_out_num_alarm_length[0]);
 					}

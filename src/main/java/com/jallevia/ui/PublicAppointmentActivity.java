@@ -139,14 +139,14 @@ public class PublicAppointmentActivity extends Activity implements View.OnClickL
 		Constant.NOTIFYSTATUS--;
 		sendOrderedBroadcast(new Intent("notification show action"), null);
 
-		// Send data request
-		TcpSendData.sendRequestPublicFacilitiesCmd();
-		showDialog(TYPE_DIALOG_UI, getString(R.string.community_public_equipment_waiting));
-
 		IntentFilter filterA = new IntentFilter();
 		filterA.addAction("28690");
 		filterA.addAction("28691");
 		LocalBroadcastManager.getInstance(this).registerReceiver(myReceiver, filterA);
+
+		// Send data request
+		TcpSendData.sendRequestPublicFacilitiesCmd();
+		showDialog(TYPE_DIALOG_UI, getString(R.string.community_public_equipment_waiting));
 
 		bInitialRadiogroup = false;
 	}

@@ -914,8 +914,8 @@ public class Security extends Activity {
         Log.d(TAG, "onStart");
         if (RegisterActivity.isdemo == false) {
             dp = new Button[TcpProcessAcceptedData.DPNumber];
-            TcpSendData.sendQueryDetectPointCmd();
             queryForDPS();
+            TcpSendData.sendQueryDetectPointCmd();
         } else {
             dp = new Button[8];
             buttonGv.setAdapter(new ButtonAdapter(this, 8));

@@ -50,7 +50,7 @@ public class Constant {
 			.getExternalStorageDirectory().getPath();
 	// audio message directory
 	public static final String AUDIOMESSAGEDIRECTORY = sdcardPath
-			+ "/audiomessage";
+			+ "/audiomessage/";
 	// visitor photo album directory
 	public static final String VISITORABLUMDIRECTORY = sdcardPath
 			+ "/visitoralbum";

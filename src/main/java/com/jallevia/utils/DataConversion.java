@@ -21,6 +21,9 @@ public class DataConversion {
 	}
 
 	public static byte[] StringToUTF8Byte(String s) {
+		if (s == null) {
+			return new byte[0];	// SettingActivity first checks the security password with none
+		}
 		return s.getBytes(UTF8);
 	}
 

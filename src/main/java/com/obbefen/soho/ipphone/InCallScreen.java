@@ -127,6 +127,10 @@ public class InCallScreen extends Activity implements TcCallManagerListener
 		{
 			number = intent.getStringExtra(NUMBER);
 		}
+		else if (ObbefenCallManagerAgent.Instance().getState() != ObbefenCallManagerAgent.STATE_IDLE)
+		{
+			number = ObbefenCallManagerAgent.odpNum;		// brought back to the front: the running call
+		}
 		phoneNumber.setText(number);
 		Log.d(TAG, "startCall type=" + callType + " number=" + number + " state=" + ObbefenCallManagerAgent.Instance().getState());
 

@@ -1,0 +1,64 @@
+package com.jallevia.community;
+
+import android.app.Activity;
+import android.os.Environment;
+import android.widget.TextView;
+
+import com.jallevia.Host;
+import com.jallevia.R;
+import com.jallevia.ui.AudioMessage;
+import com.jallevia.ui.EhomeUIActivity;
+import com.jallevia.ui.ListenMessageNew;
+import com.jallevia.utils.Constant;
+
+import gateway.GatewayStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import static com.jallevia.community.Panel.rows;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An audio message recorded (RecordMessage) is announced, listed unread and played (ListenMessageNew). */
+@RunWith(RobolectricTestRunner.class)
+public class AudioMessageTest {
+	@Test
+	public void recordsAndListensToAnAudioMessage() throws Exception {
+		// the device: an SD card with room, media that plays
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+		try (Panel p = new Panel(new GatewayStandIn())) {
+			p.itemClick(p.messagesTile(), R.id.gv_communitypage, 1);
+			p.itemClick(p.screen(AudioMessage.class), R.id.aud_message, 0);
+			Activity recorder = p.screen(EhomeUIActivity.class, R.layout.record_message);
+			p.click(recorder, R.id.recording);
+			p.run(600);
+			assertTrue(Host.screen(recorder).contains(p.text(R.string.recording)));
+			p.click(recorder, R.id.stop);
+			String name = ((TextView) recorder.findViewById(R.id.record_name)).getText().toString();
+			assertTrue(name, name.endsWith(".amr"));
+			// what the shadowed recorder does not write
+			Files.write(new File(Constant.AUDIOMESSAGEDIRECTORY, name).toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
+			p.click(recorder, R.id.btn_goback);
+			p.until(() -> shadowOf(p.notifications()).getNotification(5001) != null);
+
+			p.itemClick(p.screen(AudioMessage.class), R.id.aud_message, 1);
+			Activity listen = p.screen(ListenMessageNew.class);
+			assertTrue(rows(listen, R.id.audio_list).contains(name + " | " + p.text(R.string.unread)));
+			assertNull("seen", shadowOf(p.notifications()).getNotification(5001));
+			p.itemClick(listen, R.id.audio_list, 0);
+			assertTrue(ListenMessageNew.mMediaPlayer.isPlaying());
+			assertTrue(rows(listen, R.id.audio_list).contains(name + " | " + p.text(R.string.read)));
+		}
+	}
+}

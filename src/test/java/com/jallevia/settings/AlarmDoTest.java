@@ -1,0 +1,57 @@
+package com.jallevia.settings;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.jallevia.R;
+import com.jallevia.ui.EhomeUIActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** AlarmDoPage: the outputs (DoSetting: 0x1018, 0x1016) and the alarm linkage rules (AlarmDoSetting: 0x100C, 0x1033, 0x1034). */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmDoTest {
+	@Test
+	public void outputsAndLinkageRulesAreSetAtTheGateway() throws Exception {
+		try (Panel p = new Panel()) {
+			p.security();
+			p.item(R.id.sec_setting, 5);
+			p.screen(EhomeUIActivity.class);
+			p.item(R.id.gv_alarmdopage, 0);
+			p.until(() -> p.find(R.id.lv_do_setting_list) != null && list(p, R.id.lv_do_setting_list).getChildCount() == 2);
+			View first = list(p, R.id.lv_do_setting_list).getChildAt(0);
+			assertEquals("Hall light", ((TextView) first.findViewById(R.id.tv_do_setting_name)).getText().toString());
+			first.findViewById(R.id.tv_do_setting_name).performLongClick();
+			Panel.edit(0).setText("Porch light");
+			p.ok();
+			((RadioButton) first.findViewById(R.id.type_radio2)).setChecked(true);
+			p.until(() -> "Porch light".equals(p.gw.state.outputs.get(0).name) && p.gw.state.outputs.get(0).type == 2);
+
+			p.click(R.id.btn_goback);
+			p.item(R.id.gv_alarmdopage, 1);
+			p.until(() -> p.find(R.id.didolist) != null && p.find(R.id.spinnerdo) != null
+					&& ((android.widget.Spinner) p.find(R.id.spinnerdo)).getCount() > 2);
+			p.click(R.id.btnadd);	// first zone in alarm: first output on
+			p.until(() -> list(p, R.id.didolist).getCount() == 1);
+			assertArrayEquals(new byte[] { 1, 1, 1, 1, 1, 1 }, p.gw.state.linkages.get(0));
+			p.click(R.id.btnadd);
+			p.until(() -> p.toastIs(R.string.same_rule_exist));
+			ListView rules = list(p, R.id.didolist);
+			rules.getOnItemLongClickListener().onItemLongClick(rules, rules.getChildAt(0), 0, 0);
+			p.ok();
+			p.until(() -> p.gw.state.linkages.isEmpty() && list(p, R.id.didolist).getCount() == 0);
+		}
+	}
+
+	private static ListView list(Panel p, int id) {
+		return (ListView) p.find(id);
+	}
+}

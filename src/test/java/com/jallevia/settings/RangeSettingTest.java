@@ -1,0 +1,34 @@
+package com.jallevia.settings;
+
+import android.widget.GridView;
+
+import com.jallevia.R;
+import com.jallevia.ui.EhomeUIActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/** RangeSetting: the arm state of each detection point of a profile, saved at the gateway (0x100B). */
+@RunWith(RobolectricTestRunner.class)
+public class RangeSettingTest {
+	@Test
+	public void armStateOfAZoneIsSavedForTheProfile() throws Exception {
+		try (Panel p = new Panel()) {
+			p.security();
+			p.item(R.id.sec_setting, 1);
+			p.screen(EhomeUIActivity.class);
+			p.until(() -> p.find(R.id.gv_range_button) != null
+					&& ((GridView) p.find(R.id.gv_range_button)).getAdapter().getCount() == 8);
+			p.click(R.id.btn_at_home_model);
+			p.item(R.id.gv_range_button, 3);	// Hall PIR, off at home: on
+			p.item(R.id.gv_range_button, 4);	// Kitchen smoke, watched all day: stays
+			p.click(R.id.btn_range_setting_confirm);
+			p.until(() -> p.toastIs(R.string.setting_success));
+			assertEquals(2, (int) p.gw.state.profiles.get(1).status.get(4));
+			assertEquals(3, (int) p.gw.state.profiles.get(1).status.get(5));
+		}
+	}
+}

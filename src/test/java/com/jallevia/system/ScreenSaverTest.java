@@ -1,0 +1,41 @@
+package com.jallevia.system;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.preference.CheckBoxPreference;
+
+import com.jallevia.Host;
+import com.jallevia.SlideSetting;
+import com.jallevia.SlideShowActivity;
+import com.jallevia.service.NotifyService;
+
+import gateway.GatewayStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Issue 15, job 1: with the slideshow chosen in SlideSetting, the screen going off opens SlideShowActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ScreenSaverTest {
+	@Test
+	public void screenOffStartsTheSlideshowChosenInSlideSetting() throws Exception {
+		try (GatewayStandIn gw = new GatewayStandIn().start()) {
+			Host host = Panel.start(gw);
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+			host.run(300);
+			assertNull(Panel.opened(host, SlideShowActivity.class));		// not chosen yet
+
+			SlideSetting setting = host.start(SlideSetting.class);
+			((CheckBoxPreference) setting.findPreference(NotifyService.PREF_SWITCH_SLIDESHOW)).setChecked(true);
+			setting.finish();
+			host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+			assertTrue(host.runUntil(3000, () -> Panel.opened(host, SlideShowActivity.class) != null));
+		}
+	}
+}
