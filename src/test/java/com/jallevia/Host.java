@@ -1,43 +1,62 @@
 package com.jallevia;
 
 import android.app.Activity;
+import android.app.ActivityManagerNative;
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.IActivityManager;
+import android.app.Instrumentation;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jallevia.network.TcpClient;
 import com.jallevia.utils.Constant;
 import com.jallevia.utils.FileUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The part of Android's system that Robolectric records and does not carry out: it builds the
- * Activities and Services the app starts, fires due alarms and idles the main looper.
+ * Activities and Services the app starts, runs their lifecycle as Android does, fires due alarms and
+ * idles the main looper.
  */
 public class Host {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<Activity> activities = new ArrayList<>();
 	public final Map<Class<?>, Service> services = new HashMap<>();
+	private final Set<Activity> stopped = new HashSet<>();
+	private final Instrumentation system = new Instrumentation();
 
 	/** Points the app's static context at this test's application and writes the settings. */
 	public Host(String... iniKeyValues) {
@@ -53,13 +72,24 @@ public class Host {
 		for (int i = 0; i + 1 < iniKeyValues.length; i += 2) {
 			FileUtils.setIniKey(iniKeyValues[i], iniKeyValues[i + 1]);
 		}
+		// the device plays every sound the app has: a minute long, prepared at once
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 	}
 
-	/** The settings of a panel registered at the gateway stand-in. */
-	public static String[] registered() {
-		return new String[] { "register", "1", "intranet", "127.0.0.1", "phonenum", "101",
+	/** The settings of a panel registered at the gateway stand-in, then the extra key-value pairs. */
+	public static String[] registered(String... more) {
+		String[] settings = { "register", "1", "intranet", "127.0.0.1", "phonenum", "101",
 				"registerpassword", "1234", "localmac", "00:11:22:33:44:55",
 				"localmacstring", "001122334455", "internet_server_type", "0" };
+		String[] all = Arrays.copyOf(settings, settings.length + more.length);
+		System.arraycopy(more, 0, all, settings.length, more.length);
+		return all;
+	}
+
+	/** Starts the app from its launcher; returns whether within millis the home screen is on top and ready holds. */
+	public boolean startHome(long millis, BooleanSupplier ready) {
+		start(EhomeLoadingActivity.class);
+		return runUntil(millis, () -> top() instanceof EhomeActivity && ready.getAsBoolean());
 	}
 
 	public <T extends Activity> T start(Class<T> cls) {
@@ -84,7 +114,7 @@ public class Host {
 	}
 
 	/** Runs the host until the condition holds or millis pass; returns whether it held. */
-	public boolean runUntil(long millis, java.util.function.BooleanSupplier condition) {
+	public boolean runUntil(long millis, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + millis;
 		while (System.currentTimeMillis() < end) {
 			step();
@@ -109,6 +139,7 @@ public class Host {
 
 	public void step() {
 		shadowOf(Looper.getMainLooper()).idle();
+		lifecycle(false);		// what finished goes before what it started comes
 		ShadowApplication shadowApp = shadowOf(app);
 		Intent intent;
 		while ((intent = shadowApp.getNextStartedService()) != null) {
@@ -135,6 +166,35 @@ public class Host {
 		}
 		fireDueAlarms();
 		shadowOf(Looper.getMainLooper()).idle();
+		lifecycle();
+	}
+
+	/**
+	 * What Android does when the screens change: a finished Activity is paused, stopped and destroyed,
+	 * a covered one paused and stopped, and the one that comes back on top restarted and resumed.
+	 */
+	public void lifecycle() {
+		lifecycle(true);
+	}
+
+	private void lifecycle(boolean all) {
+		Activity top = top();
+		for (Activity a : new ArrayList<>(activities)) {
+			if (a.isDestroyed() || !all && !a.isFinishing()) {
+				continue;
+			}
+			if ((a.isFinishing() || a != top) && stopped.add(a)) {
+				system.callActivityOnPause(a);
+				system.callActivityOnStop(a);
+			}
+			if (a.isFinishing()) {
+				system.callActivityOnDestroy(a);
+			} else if (a == top && stopped.remove(a)) {
+				system.callActivityOnRestart(a);
+				system.callActivityOnStart(a);
+				system.callActivityOnResume(a);
+			}
+		}
 	}
 
 	private void startActivity(Intent intent) {
@@ -145,12 +205,17 @@ public class Host {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
 					.asSubclass(Activity.class);
 			Activity top = top();
-			if (top != null && top.getClass() == cls && !top.isFinishing()
-					&& (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+			if (top != null && top.getClass() == cls && ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+					|| app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+							== ActivityInfo.LAUNCH_SINGLE_TOP)) {
+				// singleTop: the Activity on top gets the intent instead of a second instance
+				system.callActivityOnPause(top);
+				system.callActivityOnNewIntent(top, intent);
+				system.callActivityOnResume(top);
 				return;
 			}
 			start(cls, intent);
-		} catch (ClassNotFoundException e) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);
 		}
 	}
@@ -206,6 +271,71 @@ public class Host {
 		return null;
 	}
 
+	/** The newest Activity of the class that is open (not finishing, not destroyed), or null. */
+	public <T extends Activity> T opened(Class<T> cls) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			Activity a = activities.get(i);
+			if (cls.isInstance(a) && !a.isFinishing() && !a.isDestroyed()) {
+				return cls.cast(a);
+			}
+		}
+		return null;
+	}
+
+	/** The Activity of the class started last, finished or not, or null. */
+	public <T extends Activity> T started(Class<T> cls) {
+		for (int i = activities.size() - 1; i >= 0; i--) {
+			if (cls.isInstance(activities.get(i))) {
+				return cls.cast(activities.get(i));
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Ends what the app runs, as its process would end: the open screens are destroyed, the services end
+	 * (their reader thread would read the next test's link) and the link to the gateway closes.
+	 */
+	public void close() {
+		for (Activity a : activities) {
+			if (!a.isDestroyed()) {
+				a.finish();
+			}
+		}
+		lifecycle();
+		Thread destroy = new Thread(() -> {
+			for (Service s : services.values()) {
+				s.onDestroy();		// TcpAcceptData's waits for its reader thread to end its read
+			}
+		});
+		destroy.start();
+		try {
+			Thread.sleep(200);
+			FileUtils.setIniKey("register", "0");	// no re-registration after the link ends
+			TcpClient.closeTcpSocket();
+			destroy.join(5000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The views of the class under v (v too), in layout order. */
+	public static <T extends View> List<T> views(View v, Class<T> cls) {
+		List<T> found = new ArrayList<>();
+		if (cls.isInstance(v)) {
+			found.add(cls.cast(v));
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			found.addAll(views(((ViewGroup) v).getChildAt(i), cls));
+		}
+		return found;
+	}
+
+	/** Whether the latest toast shows this text. */
+	public boolean toastIs(int res) {
+		return app.getString(res).equals(ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The texts the screen shows. */
 	public static String screen(Activity activity) {
 		StringBuilder sb = new StringBuilder();
@@ -228,6 +358,26 @@ public class Host {
 			for (int i = 0; i < g.getChildCount(); i++) {
 				collect(g.getChildAt(i), sb);
 			}
+		}
+	}
+
+	/**
+	 * The device's activity manager as far as the app asks it: the configuration (and so the locale) the
+	 * app runs with (PhoneActivity). Robolectric's own answers null to everything. Registered for all
+	 * tests in robolectric.properties.
+	 */
+	@Implements(value = ActivityManagerNative.class, isInAndroidSdk = false)
+	public static class ShadowActivityManagerNative {
+		@Implementation
+		protected static IActivityManager getDefault() {
+			return (IActivityManager) Proxy.newProxyInstance(IActivityManager.class.getClassLoader(),
+					new Class<?>[] { IActivityManager.class }, (proxy, method, args) -> {
+						if (method.getName().equals("getConfiguration")) {
+							return RuntimeEnvironment.getApplication().getResources().getConfiguration();
+						}
+						Class<?> t = method.getReturnType();
+						return t.isPrimitive() && t != void.class ? Array.get(Array.newInstance(t, 1), 0) : null;
+					});
 		}
 	}
 }

@@ -1,11 +1,8 @@
 package com.jallevia.call;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.widget.TextView;
 
-import com.jallevia.EhomeActivity;
-import com.jallevia.EhomeLoadingActivity;
 import com.jallevia.Host;
 import com.obbefen.soho.calllog.CallLog;
 import com.obbefen.soho.calllog.CallLogDataSource;
@@ -23,16 +20,7 @@ final class Calls {
 	/** Starts a registered panel; returns once its home screen is up and the gateway has it. */
 	static Host start(GatewayStandIn gw) {
 		Host host = new Host(Host.registered());
-		host.start(EhomeLoadingActivity.class);
-		assertTrue(host.runUntil(5000, () -> host.top() instanceof EhomeActivity && gw.hasRegisteredPanel()));
-		// Android stops what the home screen hides (the loading screen's timer ends in its onStop)
-		Instrumentation android = new Instrumentation();
-		for (Activity a : host.activities) {
-			if (a != host.top()) {
-				android.callActivityOnPause(a);
-				android.callActivityOnStop(a);
-			}
-		}
+		assertTrue(host.startHome(5000, gw::hasRegisteredPanel));
 		return host;
 	}
 

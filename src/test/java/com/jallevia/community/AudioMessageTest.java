@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -33,10 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class AudioMessageTest {
 	@Test
 	public void recordsAndListensToAnAudioMessage() throws Exception {
-		// the device: an SD card with room, media that plays
+		// the device: an SD card with room
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		try (Panel p = new Panel(new GatewayStandIn())) {
 			p.itemClick(p.messagesTile(), R.id.gv_communitypage, 1);
 			p.itemClick(p.screen(AudioMessage.class), R.id.aud_message, 0);

@@ -14,7 +14,6 @@ import gateway.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static com.jallevia.community.Panel.rows;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The home screen's community tile (Community): management call, community monitor, community call and messages. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.jallevia.phone.ShadowActivityManagerNative.class)
 public class CommunityTileTest {
 	@Test
 	public void itemsOpenTheirScreens() throws Exception {

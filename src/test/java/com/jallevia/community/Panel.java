@@ -1,7 +1,6 @@
 package com.jallevia.community;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
@@ -9,8 +8,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.jallevia.EhomeActivity;
-import com.jallevia.EhomeLoadingActivity;
 import com.jallevia.Host;
 import com.jallevia.R;
 import com.jallevia.ui.EhomeUIActivity;
@@ -18,9 +15,6 @@ import com.jallevia.utils.Constant;
 
 import gateway.GatewayStandIn;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -33,14 +27,9 @@ final class Panel implements AutoCloseable {
 	/** Starts with a gateway whose state the test may have set up before; extra ini settings after the registered ones. */
 	Panel(GatewayStandIn gateway, String... ini) throws Exception {
 		gw = gateway.start();
-		String[] settings = Host.registered();
-		String[] all = new String[settings.length + ini.length];
-		System.arraycopy(settings, 0, all, 0, settings.length);
-		System.arraycopy(ini, 0, all, settings.length, ini.length);
-		host = new Host(all);
+		host = new Host(Host.registered(ini));
 		try {
-			host.start(EhomeLoadingActivity.class);
-			until(15000, () -> host.top() instanceof EhomeActivity && Constant.isRegistered && gw.hasRegisteredPanel());
+			assertTrue(host.startHome(15000, () -> Constant.isRegistered && gw.hasRegisteredPanel()));
 		} catch (RuntimeException | AssertionError e) {
 			gw.close();
 			throw e;
@@ -48,46 +37,16 @@ final class Panel implements AutoCloseable {
 	}
 
 	void until(long millis, BooleanSupplier condition) {
-		assertTrue(host.runUntil(millis, () -> {
-			lifecycle();
-			return condition.getAsBoolean();
-		}));
+		assertTrue(host.runUntil(millis, condition));
 	}
 
 	void until(BooleanSupplier condition) {
 		until(4000, condition);
 	}
 
-	/** Lets the panel run a while (its lifecycle too). */
+	/** Lets the panel run a while. */
 	void run(long millis) {
-		host.runUntil(millis, () -> {
-			lifecycle();
-			return false;
-		});
-	}
-
-	private final Set<Activity> stopped = new HashSet<>();
-	private final Instrumentation android = new Instrumentation();
-
-	/** What Android does besides building started screens: finished ones stop and go, covered ones stop, uncovered ones restart. */
-	private void lifecycle() {
-		Activity top = host.top();
-		for (Activity a : new ArrayList<>(host.activities)) {
-			if (a.isDestroyed()) {
-				continue;
-			}
-			if ((a.isFinishing() || a != top) && stopped.add(a)) {
-				android.callActivityOnPause(a);
-				android.callActivityOnStop(a);
-			}
-			if (a.isFinishing()) {
-				android.callActivityOnDestroy(a);
-			} else if (a == top && stopped.remove(a)) {
-				android.callActivityOnRestart(a);
-				android.callActivityOnStart(a);
-				android.callActivityOnResume(a);
-			}
-		}
+		host.runUntil(millis, () -> false);
 	}
 
 	/** Waits until the top screen is of the class (an EhomeUIActivity: hosting the layout) and returns it. */
@@ -115,28 +74,16 @@ final class Panel implements AutoCloseable {
 
 	void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		lifecycle();
+		host.lifecycle();
 	}
 
 	/** Clicks the button showing this text (the layouts' android:onClick buttons have no id). */
 	void clickText(Activity a, int text) {
-		View button = find(a.getWindow().getDecorView(), a.getString(text));
+		View button = Host.views(a.getWindow().getDecorView(), TextView.class).stream()
+				.filter(v -> a.getString(text).contentEquals(v.getText())).findFirst().orElse(null);
 		assertTrue(a.getString(text), button != null);
 		button.performClick();
-		lifecycle();
-	}
-
-	private static View find(View v, String text) {
-		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-			return v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			View found = find(((ViewGroup) v).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		host.lifecycle();
 	}
 
 	/** Clicks an item of a grid or list (its laid-out view where there is one). */
@@ -144,7 +91,7 @@ final class Panel implements AutoCloseable {
 		AdapterView<?> view = a.findViewById(id);
 		View item = view.getChildAt(position - view.getFirstVisiblePosition());
 		view.performItemClick(item, position, position);
-		lifecycle();
+		host.lifecycle();
 	}
 
 	/** The texts of a list's rows, as its adapter builds them. */
@@ -185,8 +132,10 @@ final class Panel implements AutoCloseable {
 		return host.app.getString(id);
 	}
 
+	/** Ends what the panel runs, then the gateway. */
 	@Override
 	public void close() {
+		host.close();
 		gw.close();
 	}
 }

@@ -11,7 +11,6 @@ import gateway.Frame;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DoorStationEventsTest {
 	@Test
 	public void doorStationStateAndDoorBellReachThePanel() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		try (Panel p = new Panel()) {
 			// door station 1 fails (named by its place: the names come with the monitor screen), then works again
 			p.gw.send(new Frame.Out(0x9011).u8(1).u8(2));

@@ -1,14 +1,11 @@
 package com.jallevia.monitor;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.jallevia.EhomeActivity;
-import com.jallevia.EhomeLoadingActivity;
 import com.jallevia.Host;
 import com.jallevia.R;
 import com.jallevia.ui.Monitor;
@@ -33,18 +30,17 @@ final class Panel implements AutoCloseable {
 	Panel() throws Exception {
 		gw = new GatewayStandIn().start();
 		try {
-			host.start(EhomeLoadingActivity.class);
-			until(() -> host.top() instanceof EhomeActivity && gw.hasRegisteredPanel() && Constant.isSipRegistered);
-			// as the device does for the screen the home screen covers: its start-up timer stops
-			new Instrumentation().callActivityOnStop(host.activities.get(0));
+			assertTrue(host.startHome(5000, () -> gw.hasRegisteredPanel() && Constant.isSipRegistered));
 		} catch (Throwable e) {
 			gw.close();
 			throw e;
 		}
 	}
 
+	/** Ends what the panel runs, then the gateway. */
 	@Override
 	public void close() {
+		host.close();
 		gw.close();
 	}
 

@@ -1,8 +1,6 @@
 package com.jallevia.phone;
 
 import android.app.Dialog;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.jallevia.Host;
@@ -17,7 +15,6 @@ import gateway.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -26,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** CallLogActivity: calls made and received are listed; calling back; deleting one and all. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityManagerNative.class)
 public class CallLogTest {
 	@Test
 	public void listsCallsCallsBackAndDeletes() throws Exception {
@@ -71,20 +67,7 @@ public class CallLogTest {
 		shadowOf(list).populateItems();
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(position), position, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		Phone.click(find(dialog.getWindow().getDecorView()), choice);
+		Phone.click(Host.views(dialog.getWindow().getDecorView(), ListView.class).get(0), choice);
 		host.step();
-	}
-
-	private static ListView find(View v) {
-		if (v instanceof ListView) {
-			return (ListView) v;
-		}
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-			ListView lv = find(((ViewGroup) v).getChildAt(i));
-			if (lv != null) {
-				return lv;
-			}
-		}
-		return null;
 	}
 }

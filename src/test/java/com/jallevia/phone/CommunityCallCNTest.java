@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config;
 
 /** CommunityCall (a zh-rCN panel): dialling a room by the gateway's dial plan opens InCallScreen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityManagerNative.class, qualifiers = "zh-rCN")
+@Config(qualifiers = "zh-rCN")
 public class CommunityCallCNTest {
 	@Test
 	public void dialsARoomByTheGatewaysPlan() throws Exception {

@@ -11,7 +11,6 @@ import gateway.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -19,7 +18,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The community call refused: closed by the gateway's dial plan (result 5), and without a registered SIP line. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityManagerNative.class)
 public class CommunityCallRefusedTest {
 	@Test
 	public void refusedWhenClosedOrWithoutASipLine() throws Exception {

@@ -9,7 +9,7 @@ import org.robolectric.annotation.Config;
 
 /** CommunityCall_TW (a zh-rTW panel): dialling a room by the gateway's dial plan opens InCallScreen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityManagerNative.class, qualifiers = "zh-rTW")
+@Config(qualifiers = "zh-rTW")
 public class CommunityCallTWTest {
 	@Test
 	public void dialsARoomByTheGatewaysPlan() throws Exception {

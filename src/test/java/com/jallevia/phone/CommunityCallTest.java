@@ -12,13 +12,11 @@ import gateway.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
 /** CommunityCall_En (an English panel): dialling a room by the gateway's dial plan opens InCallScreen. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityManagerNative.class)
 public class CommunityCallTest {
 	/** Building 1-5 (one digit) and room 1-100 (three digits) by the gateway's plan; house and floor as it has them. */
 	static void plan(GatewayStandIn gw) {

@@ -12,13 +12,11 @@ import gateway.PhoneHandlers;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertTrue;
 
 /** The gateway's dial plan update (0xB002): the panel takes the new plan and its home number, and the community call follows it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityManagerNative.class)
 public class DialPlanUpdateTest {
 	@Test
 	public void followsTheGatewaysPlanUpdate() throws Exception {

@@ -12,7 +12,6 @@ import gateway.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 /** DisplayExtPhone: the extensions of the gateway's device sync; calling one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityManagerNative.class)
 public class ExtPhoneTest {
 	@Test
 	public void listsTheGatewaysExtensionsAndCallsOne() throws Exception {

@@ -13,7 +13,6 @@ import gateway.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -24,7 +23,6 @@ import static org.junit.Assert.assertTrue;
  * running comes back to the front from the home screen; a call that stops ringing is noted as missed.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityManagerNative.class)
 public class IncomingCallTest {
 	@Test
 	public void answersMutesHangsUpAndNotesAMissedCall() throws Exception {

@@ -15,14 +15,12 @@ import gateway.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** InnerBroadcast: paging all indoor panels on the gateway's broadcast number, and ending it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityManagerNative.class)
 public class InnerBroadcastTest {
 	@Test
 	public void pagesAllPanelsAndEnds() throws Exception {

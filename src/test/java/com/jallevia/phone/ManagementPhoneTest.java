@@ -12,14 +12,12 @@ import gateway.State;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** ManagementPhone: the gateway's management numbers; calling the management centre. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowActivityManagerNative.class)
 public class ManagementPhoneTest {
 	@Test
 	public void callsTheManagementCentre() throws Exception {

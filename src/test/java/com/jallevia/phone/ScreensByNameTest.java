@@ -45,7 +45,7 @@ import static org.junit.Assert.assertTrue;
  * the outside-line dialer CallActivity and InCallScreenUITest by their intents.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { ShadowActivityManagerNative.class, ScreensByNameTest.DataDirectory.class })
+@Config(shadows = ScreensByNameTest.DataDirectory.class)
 public class ScreensByNameTest {
 	static File data;
 

@@ -50,6 +50,6 @@ public class AlarmHistoryTest {
 		DatePickerDialog picker = (DatePickerDialog) Panel.dialog();
 		picker.updateDate(year, month - 1, day);
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		p.lifecycle();
+		p.host.step();
 	}
 }

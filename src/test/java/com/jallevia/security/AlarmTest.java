@@ -39,8 +39,8 @@ public class AlarmTest {
 			p.until(() -> p.host.services.containsKey(BeepService.class) && MediaPlayerUtils.mPlayer != null
 					&& MediaPlayerUtils.mPlayer.isPlaying());
 
-			p.until(() -> p.started(Security.class) != null);	// the camera's view may already cover it
-			Security security = p.started(Security.class);
+			p.until(() -> p.host.started(Security.class) != null);	// the camera's view may already cover it
+			Security security = p.host.started(Security.class);
 			p.until(() -> AlarmService.alarmPlayer != null && AlarmService.alarmPlayer.isPlaying());
 			assertTrue(TcpProcessAcceptedData.alarming);
 			assertNull(MediaPlayerUtils.mPlayer);		// the beep stops when the alarm rings

@@ -31,7 +31,7 @@ public class SecurityRulesTest {
 			p.click(R.id.security_model05);		// "Away" scene, whose profile is "Away"
 			p.answer(null);
 			p.answer("9999");
-			p.until(() -> p.toastIs(R.string.error_password));
+			p.until(() -> p.host.toastIs(R.string.error_password));
 			assertEquals(1, (int) p.state(s -> s.currentScene));
 			assertTrue(p.showsMode(home, R.string.disarmed));
 
@@ -39,7 +39,7 @@ public class SecurityRulesTest {
 			Security security = p.openSecurity();
 			p.click(R.id.security_outmodel);
 			p.answer("9999");
-			p.until(() -> p.toastIs(R.string.ehome_pwd_invalid));
+			p.until(() -> p.host.toastIs(R.string.ehome_pwd_invalid));
 
 			p.click(R.id.security_outmodel);
 			p.answer("1234");

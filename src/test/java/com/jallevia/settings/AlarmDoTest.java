@@ -43,7 +43,7 @@ public class AlarmDoTest {
 			p.until(() -> list(p, R.id.didolist).getCount() == 1);
 			assertArrayEquals(new byte[] { 1, 1, 1, 1, 1, 1 }, p.gw.state.linkages.get(0));
 			p.click(R.id.btnadd);
-			p.until(() -> p.toastIs(R.string.same_rule_exist));
+			p.until(() -> p.host.toastIs(R.string.same_rule_exist));
 			ListView rules = list(p, R.id.didolist);
 			rules.getOnItemLongClickListener().onItemLongClick(rules, rules.getChildAt(0), 0, 0);
 			p.ok();

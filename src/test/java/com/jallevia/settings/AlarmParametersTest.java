@@ -24,14 +24,14 @@ public class AlarmParametersTest {
 			p.screen(AlarmParametersSetting.class);
 
 			set(p, 0, "20");
-			p.until(() -> p.toastIs(R.string.set_alarm_deleyTime_success));
+			p.until(() -> p.host.toastIs(R.string.set_alarm_deleyTime_success));
 			set(p, 1, "300");
-			p.until(() -> p.toastIs(R.string.set_alarm_time_success));
+			p.until(() -> p.host.toastIs(R.string.set_alarm_time_success));
 			p.item(R.id.param, 2);		// the relieve time shows the gateway's; 61 s is out of its range
 			p.until(() -> "45".equals(Panel.edit(0).getText().toString()));
 			Panel.edit(0).setText("61");
 			p.ok();
-			assertTrue(p.toastIs(R.string.out_of_range));
+			assertTrue(p.host.toastIs(R.string.out_of_range));
 			assertEquals(20, p.gw.state.alarmDelay);
 			assertEquals(300, p.gw.state.alarmDuration);
 			assertEquals(45, p.gw.state.alarmRelieveTime);

@@ -48,7 +48,7 @@ public class BasicSettingTest {
 			p.item(R.id.ba_setting, 0);
 			p.until(() -> p.find(R.id.ibtn_ring_setting_default_ring) != null);
 			p.click(R.id.ibtn_ring_setting_door_ring);
-			assertTrue(p.toastIs(R.string.no_ring));
+			assertTrue(p.host.toastIs(R.string.no_ring));
 			FileUtils.setIniKey("ring1", "/sdcard/ring/bell.mp3");
 			p.click(R.id.ibtn_ring_setting_default_ring);
 			assertEquals("", FileUtils.getIniKey("ring1"));
@@ -85,7 +85,7 @@ public class BasicSettingTest {
 			assertEquals(p.gw.state.zwaveHttpPort, TcpProcessAcceptedData.zWaveHttpPort);
 			assertEquals(2, ZwaveDataProcess.sceneNum);
 			p.ok();
-			assertTrue(p.toastIs(R.string.checkSD));
+			assertTrue(p.host.toastIs(R.string.checkSD));
 
 			// audio parameter: the engine's gains
 			p.item(R.id.ba_setting, 4);
@@ -95,7 +95,7 @@ public class BasicSettingTest {
 			p.host.step();
 			p.click(R.id.audiobtn01);
 			p.screen(BasicSetting.class);
-			assertTrue(p.toastIs(R.string.setting_success));
+			assertTrue(p.host.toastIs(R.string.setting_success));
 			assertEquals(6, ObbefenCallManagerAgent.Instance().GetITRITXGain(0));
 			assertEquals(-6, ObbefenCallManagerAgent.Instance().GetITRIRXGain(0));
 

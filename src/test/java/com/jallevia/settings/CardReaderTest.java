@@ -29,15 +29,15 @@ public class CardReaderTest {
 			p.until(() -> Host.screen(p.host.top()).contains("Family"));
 
 			p.click(R.id.iv_card_reader_add_card);
-			p.until(() -> p.gw.state.addingCards && p.toastIs(R.string.card_reader_started));
+			p.until(() -> p.gw.state.addingCards && p.host.toastIs(R.string.card_reader_started));
 			SettingHandlers.swipeCard(p.gw, "00D4E5F6", "Guest");
 			p.until(() -> Host.screen(p.host.top()).contains("00D4E5F6"));
 			p.click(R.id.iv_card_reader_cancel_add_card);
-			p.until(() -> !p.gw.state.addingCards && p.toastIs(R.string.card_reader_stopped));
+			p.until(() -> !p.gw.state.addingCards && p.host.toastIs(R.string.card_reader_stopped));
 
 			ListView cards = (ListView) p.find(R.id.lv_card_reader_card_list);
 			cards.getOnItemLongClickListener().onItemLongClick(cards, cards.getChildAt(1), 1, 1);
-			p.item(Panel.views(Panel.dialog().getWindow().getDecorView(), ListView.class, new java.util.ArrayList<>()).get(0), 0);
+			p.item(Host.views(Panel.dialog().getWindow().getDecorView(), ListView.class).get(0), 0);
 			Panel.type(R.id.et_card_reader_modify_name, "Nanny");
 			((RadioButton) Panel.dialog().findViewById(R.id.statradio2)).setChecked(true);
 			p.ok();

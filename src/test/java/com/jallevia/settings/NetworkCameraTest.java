@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,14 +37,14 @@ public class NetworkCameraTest {
 			assertEquals("8554", p.gw.state.cameras.get(1).port);
 
 			camera(p, "Garden").performClick();
-			p.item(Panel.views(Panel.dialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0), 1);
+			p.item(Host.views(Panel.dialog().getWindow().getDecorView(), ListView.class).get(0), 1);
 			Panel.type(R.id.et_camera_name, "Garden East");
 			p.ok();
 			p.until(() -> Host.screen(p.host.top()).contains("Garden East"));
 			assertEquals("Garden East", p.gw.state.cameras.get(0).name);
 
 			camera(p, "Porch").performClick();
-			p.item(Panel.views(Panel.dialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0), 0);
+			p.item(Host.views(Panel.dialog().getWindow().getDecorView(), ListView.class).get(0), 0);
 			p.until(() -> !Host.screen(p.host.top()).contains("Porch"));
 			assertEquals(1, p.gw.state.cameras.size());
 
@@ -59,7 +58,7 @@ public class NetworkCameraTest {
 	}
 
 	private static Button camera(Panel p, String name) {
-		for (Button b : Panel.views(p.find(R.id.tl_network_camera), Button.class, new ArrayList<>())) {
+		for (Button b : Host.views(p.find(R.id.tl_network_camera), Button.class)) {
 			if (b.getText().toString().equals(name)) {
 				return b;
 			}

@@ -28,7 +28,7 @@ public class OuterNumSettingTest {
 			((EditText) p.find(R.id.alarm_edit4)).setText("13900000004");
 			((EditText) p.find(R.id.alarm_admin_num)).setText("110");
 			p.click(R.id.num_save);
-			p.until(() -> p.toastIs(R.string.setting_success));
+			p.until(() -> p.host.toastIs(R.string.setting_success));
 			assertEquals("", p.gw.state.callOutNumbers.get(1).get(1));
 			assertEquals("13800000002", p.gw.state.callOutNumbers.get(1).get(2));
 			assertEquals("13900000004", p.gw.state.callOutNumbers.get(2).get(1));

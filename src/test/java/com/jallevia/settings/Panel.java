@@ -2,15 +2,11 @@ package com.jallevia.settings;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jallevia.EhomeActivity;
-import com.jallevia.EhomeLoadingActivity;
 import com.jallevia.Host;
 import com.jallevia.R;
 import com.jallevia.ui.SecuritySetting;
@@ -19,12 +15,7 @@ import com.jallevia.ui.SettingActivity;
 import gateway.GatewayStandIn;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -37,8 +28,7 @@ final class Panel implements AutoCloseable {
 	Panel() throws Exception {
 		gw = new GatewayStandIn().start();
 		try {
-			host.start(EhomeLoadingActivity.class);
-			assertTrue(host.runUntil(15000, () -> lifecycle() && host.top() instanceof EhomeActivity && gw.hasRegisteredPanel()));
+			assertTrue(host.startHome(15000, gw::hasRegisteredPanel));
 			host.top().findViewById(R.id.new_setting_img).performClick();
 			until(() -> host.top() instanceof SettingActivity);
 		} catch (RuntimeException | Error e) {
@@ -57,32 +47,7 @@ final class Panel implements AutoCloseable {
 	}
 
 	void until(BooleanSupplier condition) {
-		assertTrue(host.runUntil(4000, () -> lifecycle() && condition.getAsBoolean()));
-	}
-
-	private final Set<Activity> stopped = new HashSet<>();
-	private final Instrumentation android = new Instrumentation();
-
-	/** What Android does besides building started screens: finished ones stop and go, covered ones stop, uncovered ones restart. */
-	private boolean lifecycle() {
-		Activity top = host.top();
-		for (Activity a : new ArrayList<>(host.activities)) {
-			if (a.isDestroyed()) {
-				continue;
-			}
-			if ((a.isFinishing() || a != top) && stopped.add(a)) {
-				android.callActivityOnPause(a);
-				android.callActivityOnStop(a);
-			}
-			if (a.isFinishing()) {
-				android.callActivityOnDestroy(a);
-			} else if (a == top && stopped.remove(a)) {
-				android.callActivityOnRestart(a);
-				android.callActivityOnStart(a);
-				android.callActivityOnResume(a);
-			}
-		}
-		return true;
+		assertTrue(host.runUntil(4000, condition));
 	}
 
 	/** Waits for the screen of this class and returns it. */
@@ -119,30 +84,13 @@ final class Panel implements AutoCloseable {
 
 	/** The i-th EditText of the latest dialog. */
 	static EditText edit(int i) {
-		List<EditText> edits = new ArrayList<>();
-		views(dialog().getWindow().getDecorView(), EditText.class, edits);
-		return edits.get(i);
-	}
-
-	/** The views of a class under v. */
-	static <T extends View> List<T> views(View v, Class<T> cls, List<T> found) {
-		if (cls.isInstance(v)) {
-			found.add(cls.cast(v));
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				views(((ViewGroup) v).getChildAt(i), cls, found);
-			}
-		}
-		return found;
+		return Host.views(dialog().getWindow().getDecorView(), EditText.class).get(i);
 	}
 
 	/** The texts the latest dialog shows. */
 	static String dialogText() {
-		List<TextView> views = new ArrayList<>();
-		views(dialog().getWindow().getDecorView(), TextView.class, views);
 		StringBuilder sb = new StringBuilder();
-		views.forEach(v -> sb.append(v.getText()).append(" | "));
+		Host.views(dialog().getWindow().getDecorView(), TextView.class).forEach(v -> sb.append(v.getText()).append(" | "));
 		return sb.toString();
 	}
 
@@ -151,16 +99,14 @@ final class Panel implements AutoCloseable {
 		host.step();
 	}
 
-	boolean toastIs(int res) {
-		return host.app.getString(res).equals(ShadowToast.getTextOfLatestToast());
-	}
-
 	View find(int id) {
 		return host.top().findViewById(id);
 	}
 
+	/** Ends what the panel runs, then the gateway. */
 	@Override
 	public void close() {
+		host.close();
 		gw.close();
 	}
 }

@@ -26,7 +26,7 @@ public class RangeSettingTest {
 			p.item(R.id.gv_range_button, 3);	// Hall PIR, off at home: on
 			p.item(R.id.gv_range_button, 4);	// Kitchen smoke, watched all day: stays
 			p.click(R.id.btn_range_setting_confirm);
-			p.until(() -> p.toastIs(R.string.setting_success));
+			p.until(() -> p.host.toastIs(R.string.setting_success));
 			assertEquals(2, (int) p.gw.state.profiles.get(1).status.get(4));
 			assertEquals(3, (int) p.gw.state.profiles.get(1).status.get(5));
 		}

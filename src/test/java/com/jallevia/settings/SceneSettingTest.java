@@ -28,7 +28,7 @@ public class SceneSettingTest {
 			p.until(() -> p.find(R.id.edit_scene_name) != null && "Reception".equals(name(p).getText().toString()));
 			spinner(p, R.id.spinner_show_or_hide).setSelection(1);
 			p.click(R.id.btn_save);
-			assertTrue(p.toastIs(R.string.can_not_hide_current_scene));
+			assertTrue(p.host.toastIs(R.string.can_not_hide_current_scene));
 			assertEquals(1, p.gw.state.scenes.get(0).status);
 
 			p.click(R.id.security_model02);
@@ -38,7 +38,7 @@ public class SceneSettingTest {
 			spinner(p, R.id.spinner_show_or_hide).setSelection(1);
 			p.click(R.id.btn_save);
 			State.Scene dining = p.gw.state.scenes.get(1);
-			p.until(() -> "Dinner".equals(dining.name) && p.toastIs(R.string.setting_success));
+			p.until(() -> "Dinner".equals(dining.name) && p.host.toastIs(R.string.setting_success));
 			assertEquals(2, dining.status);
 			assertEquals(3, dining.profile);
 			assertEquals("Reception", p.gw.state.scenes.get(0).name);

@@ -26,15 +26,15 @@ public class SecuritySettingTest {
 			p.until(() -> Panel.dialog() != null && Panel.dialog().isShowing());
 			Panel.edit(0).setText("9999");
 			p.ok();
-			p.until(() -> p.toastIs(R.string.ehome_pwd_invalid));
+			p.until(() -> p.host.toastIs(R.string.ehome_pwd_invalid));
 			assertTrue(p.host.top() instanceof SettingActivity);
 			p.security();
 			// change the security password: a wrong old one is refused
 			changePassword(p, "0000", "4321");
-			p.until(() -> p.toastIs(R.string.setting_old_wrong));
+			p.until(() -> p.host.toastIs(R.string.setting_old_wrong));
 			assertEquals("1234", p.gw.state.securityPassword);
 			changePassword(p, "1234", "4321");
-			p.until(() -> p.toastIs(R.string.setting_update_pwd));
+			p.until(() -> p.host.toastIs(R.string.setting_update_pwd));
 			assertEquals("4321", p.gw.state.securityPassword);
 
 			// door-station volume: shows the gateway's, sets it there

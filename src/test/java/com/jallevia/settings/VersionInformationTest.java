@@ -35,7 +35,7 @@ public class VersionInformationTest {
 			Panel.edit(0).setText("0000");
 			p.ok();
 			p.until(page::isFinishing);
-			assertTrue(p.toastIs(R.string.get_data_fail));
+			assertTrue(p.host.toastIs(R.string.get_data_fail));
 			assertEquals("1", FileUtils.getIniKey("register"));
 
 			p.screen(SettingActivity.class);

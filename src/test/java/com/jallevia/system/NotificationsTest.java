@@ -63,8 +63,8 @@ public class NotificationsTest {
 			gw.send(new Frame.Out(0xB000));
 			assertTrue(host.runUntil(3000, () -> shadowOf(nm).getNotification(5000) != null));
 			shadowOf(nm).getNotification(5000).contentIntent.send();
-			assertTrue(host.runUntil(3000, () -> Panel.opened(host, EhomeUIActivity.class) != null));
-			assertEquals(R.layout.community_msg_list, Panel.opened(host, EhomeUIActivity.class).getIntent().getIntExtra("layoutId", 0));
+			assertTrue(host.runUntil(3000, () -> host.opened(EhomeUIActivity.class) != null));
+			assertEquals(R.layout.community_msg_list, host.opened(EhomeUIActivity.class).getIntent().getIntExtra("layoutId", 0));
 
 			// the hot key's open-door confirmation shows the gateway's door stations and opens the front door
 			gw.state.securityPassword = "";		// the hot key sends no password

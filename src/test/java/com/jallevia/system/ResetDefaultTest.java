@@ -29,8 +29,8 @@ public class ResetDefaultTest {
 			Host host = Panel.start(gw);
 			gw.send(SystemHandlers.reset(3));		// 3: the registration only
 
-			assertTrue(host.runUntil(3000, () -> Panel.opened(host, PromptResetDefaultActivity.class) != null));
-			PromptResetDefaultActivity prompt = (PromptResetDefaultActivity) Panel.opened(host, PromptResetDefaultActivity.class);
+			assertTrue(host.runUntil(3000, () -> host.opened(PromptResetDefaultActivity.class) != null));
+			PromptResetDefaultActivity prompt = host.opened(PromptResetDefaultActivity.class);
 			assertEquals(prompt.getString(R.string.reset_default_prompt2),
 					((TextView) prompt.findViewById(R.id.tv_btn_reset_default_prompt)).getText().toString());
 			assertEquals("0", FileUtils.getIniKey("register"));
@@ -38,7 +38,7 @@ public class ResetDefaultTest {
 
 			TextView text = prompt.findViewById(R.id.tv_btn_reset_default_prompt);
 			((ViewGroup) text.getParent()).getChildAt(1).performClick();
-			assertTrue(host.runUntil(3000, () -> Panel.opened(host, RegisterActivity.class) != null));
+			assertTrue(host.runUntil(3000, () -> host.opened(RegisterActivity.class) != null));
 			assertEquals(2, host.activities.stream().filter(a -> a instanceof EhomeLoadingActivity).count());
 		}
 	}

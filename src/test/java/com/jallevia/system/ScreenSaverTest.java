@@ -29,13 +29,13 @@ public class ScreenSaverTest {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 			host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 			host.run(300);
-			assertNull(Panel.opened(host, SlideShowActivity.class));		// not chosen yet
+			assertNull(host.opened(SlideShowActivity.class));		// not chosen yet
 
 			SlideSetting setting = host.start(SlideSetting.class);
 			((CheckBoxPreference) setting.findPreference(NotifyService.PREF_SWITCH_SLIDESHOW)).setChecked(true);
 			setting.finish();
 			host.app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-			assertTrue(host.runUntil(3000, () -> Panel.opened(host, SlideShowActivity.class) != null));
+			assertTrue(host.runUntil(3000, () -> host.opened(SlideShowActivity.class) != null));
 		}
 	}
 }

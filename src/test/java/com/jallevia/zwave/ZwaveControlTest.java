@@ -182,8 +182,8 @@ public class ZwaveControlTest {
 		try (ZwavePanel p = new ZwavePanel()) {
 			p.zwave();
 			p.tap("Garden camera");
-			p.until(() -> p.newest(Monitor_webcam.class) != null);
-			WebView web = p.newest(Monitor_webcam.class).findViewById(R.id.monitor_webcam);
+			p.until(() -> p.host.opened(Monitor_webcam.class) != null);
+			WebView web = p.host.opened(Monitor_webcam.class).findViewById(R.id.monitor_webcam);
 			String url = shadowOf(web).getLastLoadedUrl();
 			assertTrue(url, url.contains("127.0.0.1:8080"));
 		}
@@ -195,9 +195,9 @@ public class ZwaveControlTest {
 			p.state(s -> s.egwVersion = 2);
 			p.home();
 			p.until(() -> Constant.ISM5000);
-			p.newest(EhomeActivity.class).findViewById(R.id.z_wave_device).performClick();
-			p.until(() -> p.newest(SettingActivity.class) != null);
-			assertEquals(null, p.newest(NewZwaveControl.class));
+			p.host.opened(EhomeActivity.class).findViewById(R.id.z_wave_device).performClick();
+			p.until(() -> p.host.opened(SettingActivity.class) != null);
+			assertEquals(null, p.host.opened(NewZwaveControl.class));
 		}
 	}
 

@@ -1,9 +1,6 @@
 package com.jallevia.zwave;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
-import android.app.Service;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,11 +14,9 @@ import com.jallevia.EhomeLoadingActivity;
 import com.jallevia.Host;
 import com.jallevia.R;
 import com.jallevia.adapter.ZwaveScrollLayout;
-import com.jallevia.network.TcpClient;
 import com.jallevia.ui.NewZwaveControl;
 import com.jallevia.utils.Constant;
 import com.jallevia.utils.Device;
-import com.jallevia.utils.FileUtils;
 
 import gateway.GatewayStandIn;
 import gateway.State;
@@ -50,14 +45,14 @@ final class ZwavePanel implements AutoCloseable {
 	/** From the start to the home screen, registered. */
 	EhomeActivity home() {
 		host.start(EhomeLoadingActivity.class);
-		until(() -> newest(EhomeActivity.class) != null && gw.hasRegisteredPanel());
-		return newest(EhomeActivity.class);
+		until(() -> host.opened(EhomeActivity.class) != null && gw.hasRegisteredPanel());
+		return host.opened(EhomeActivity.class);
 	}
 
 	/** Clicks the home screen's Z-Wave tile and waits for every area's page. */
 	NewZwaveControl zwave() {
 		home().findViewById(R.id.z_wave_device).performClick();
-		until(() -> (zwave = newest(NewZwaveControl.class)) != null && pages().getChildCount() == areas());
+		until(() -> (zwave = host.opened(NewZwaveControl.class)) != null && pages().getChildCount() == areas());
 		return zwave;
 	}
 
@@ -68,33 +63,7 @@ final class ZwavePanel implements AutoCloseable {
 	}
 
 	void until(BooleanSupplier condition) {
-		assertTrue(host.runUntil(8000, () -> {
-			reap(false);
-			return condition.getAsBoolean();
-		}));
-	}
-
-	/** Stops and destroys the finished screens (all, at the end), as Android does after finish(). */
-	private void reap(boolean all) {
-		for (Activity a : host.activities) {
-			if ((all || a.isFinishing()) && !a.isDestroyed()) {
-				Instrumentation i = new Instrumentation();
-				i.callActivityOnPause(a);
-				i.callActivityOnStop(a);
-				i.callActivityOnDestroy(a);
-			}
-		}
-	}
-
-	/** The newest unfinished screen of this class (the host's top may be another screen the start still opens). */
-	<T extends Activity> T newest(Class<T> cls) {
-		for (int i = host.activities.size() - 1; i >= 0; i--) {
-			Activity a = host.activities.get(i);
-			if (cls.isInstance(a) && !a.isFinishing()) {
-				return cls.cast(a);
-			}
-		}
-		return null;
+		assertTrue(host.runUntil(8000, condition));
 	}
 
 	ZwaveScrollLayout pages() {
@@ -200,24 +169,10 @@ final class ZwavePanel implements AutoCloseable {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
-	/** Ends the services the panel started (their reader thread would read the next test's link) and the gateway. */
+	/** Ends what the panel runs, then the gateway. */
 	@Override
 	public void close() {
-		reap(true);
-		Thread destroy = new Thread(() -> {
-			for (Service s : host.services.values()) {
-				s.onDestroy();		// TcpAcceptData's waits for its reader thread to end its read
-			}
-		});
-		destroy.start();
-		try {
-			Thread.sleep(200);
-			FileUtils.setIniKey("register", "0");	// no re-registration after the link ends
-			TcpClient.closeTcpSocket();
-			destroy.join(5000);
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+		host.close();
 		gw.close();
 	}
 }
