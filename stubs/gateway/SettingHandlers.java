@@ -1,6 +1,13 @@
 // Part of the home-gateway stand-in: the requests of the settings pages and the events they wait for (cards, cameras, profile).
 package gateway;
 
+import com.sun.net.httpserver.BasicAuthenticator;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +19,8 @@ import java.util.Map;
  * 0x1023), cameras added, edited, deleted, auto-detected (0x1041, 0x1042, 0x102B), scenes (0x1007),
  * the Z-Wave web access for the scene pictures (0x101E), welcome music and anti-duress (0x102F-0x1032). A change of the cards or cameras is told by its
  * event (0x9000 a new card, 0x900B the card list, 0x9027 cameras changed); profileChanged sends 0x9002.
- * Each reply is laid out as the named parser of TcpProcessAcceptedData reads it.
+ * Each reply is laid out as the named parser of TcpProcessAcceptedData reads it. serveScenePictures
+ * is the gateway's Z-Wave web server the scene pictures are fetched from.
  */
 public final class SettingHandlers {
 	static final int OK = 1, FAIL = 2;
@@ -320,5 +328,42 @@ public final class SettingHandlers {
 			}
 		}
 		return in.reply().u8(OK);
+	}
+
+	/**
+	 * Serves each Z-Wave area's picture at http://127.0.0.1:PORT/ajax/ + its path (without a leading
+	 * "./") to the Z-Wave user (basic authentication) and puts PORT into s.zwaveHttpPort. Close it after use.
+	 */
+	public static Closeable serveScenePictures(State s) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/ajax/", exchange -> {
+			byte[] picture = null;
+			synchronized (s) {
+				for (State.ZwaveArea a : s.zwaveAreas) {
+					if (exchange.getRequestURI().getPath().equals("/ajax/" + a.path.replaceFirst("^\\./", ""))) {
+						picture = a.picture;
+					}
+				}
+			}
+			GatewayStandIn.log("http " + exchange.getRequestURI() + (picture == null ? " not found" : ""));
+			exchange.sendResponseHeaders(picture == null ? 404 : 200, picture == null ? -1 : picture.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				if (picture != null) {
+					out.write(picture);
+				}
+			}
+		}).setAuthenticator(new BasicAuthenticator("zwave") {
+			@Override
+			public boolean checkCredentials(String user, String password) {
+				synchronized (s) {
+					return user.equals(s.zwaveUser) && password.equals(s.zwavePassword);
+				}
+			}
+		});
+		server.start();
+		synchronized (s) {
+			s.zwaveHttpPort = server.getAddress().getPort();
+		}
+		return () -> server.stop(0);
 	}
 }

@@ -254,10 +254,11 @@ public class State {
 		}
 	}
 
-	/** Z-Wave area, a page of the panel's Z-Wave screen; path = its background picture. */
+	/** Z-Wave area, a page of the panel's Z-Wave screen; path = its background picture, served as picture. */
 	public static class ZwaveArea {
 		public int id;
 		public String name, path = "";
+		public byte[] picture;
 
 		public ZwaveArea(int id, String name) {
 			this.id = id;

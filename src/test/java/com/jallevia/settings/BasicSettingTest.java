@@ -4,28 +4,37 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.preference.CheckBoxPreference;
 import android.preference.PreferenceActivity;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.ToggleButton;
 
+import com.jallevia.Host;
 import com.jallevia.R;
 import com.jallevia.SlideSetting;
-import com.jallevia.network.TcpProcessAcceptedData;
-import com.jallevia.network.ZwaveDataProcess;
 import com.jallevia.ui.AudioParameter;
 import com.jallevia.ui.BasicSetting;
 import com.jallevia.ui.EhomeUIActivity;
 import com.jallevia.utils.FileUtils;
 import com.obbefen.soho.ipphone.ObbefenCallManagerAgent;
 
+import gateway.SettingHandlers;
+import gateway.State;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import javax.imageio.ImageIO;
 
@@ -44,12 +53,16 @@ public class BasicSettingTest {
 			p.item(R.id.gv_setting, 0);
 			p.screen(BasicSetting.class);
 
-			// ringtones: none on this machine's /sdcard/ring to choose; the default ones come back
+			// ringtones: the one on the card's /sdcard/ring is chosen for the door, then the default ones come back
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			new File("/sdcard/ring").mkdirs();
+			Files.write(Paths.get("/sdcard/ring/bell.wav"), new byte[44]);
 			p.item(R.id.ba_setting, 0);
 			p.until(() -> p.find(R.id.ibtn_ring_setting_default_ring) != null);
 			p.click(R.id.ibtn_ring_setting_door_ring);
-			assertTrue(p.host.toastIs(R.string.no_ring));
-			FileUtils.setIniKey("ring1", "/sdcard/ring/bell.mp3");
+			p.item(Host.views(Panel.dialog().getWindow().getDecorView(), ListView.class).get(0), 0);
+			p.ok();
+			assertEquals("/sdcard/ring/bell.wav", FileUtils.getIniKey("ring1"));
 			p.click(R.id.ibtn_ring_setting_default_ring);
 			assertEquals("", FileUtils.getIniKey("ring1"));
 			back(p);
@@ -77,15 +90,21 @@ public class BasicSettingTest {
 			slides.finish();
 			p.screen(BasicSetting.class);
 
-			// Z-Wave scene pictures: the gateway's web access and scenes are fetched and the download offered;
-			// the pictures go to the device's /sdcard/background, which this host has not (no card mounted)
-			p.item(R.id.ba_setting, 3);
-			p.until(() -> Panel.dialog() != null && Panel.dialog().isShowing()
-					&& Panel.dialogText().contains(p.host.app.getString(R.string.zwave_update)));
-			assertEquals(p.gw.state.zwaveHttpPort, TcpProcessAcceptedData.zWaveHttpPort);
-			assertEquals(2, ZwaveDataProcess.sceneNum);
-			p.ok();
-			assertTrue(p.host.toastIs(R.string.checkSD));
+			// Z-Wave scene pictures: fetched from the gateway's Z-Wave web server (0x101E gives its access) into /sdcard/background
+			for (State.ZwaveArea area : p.gw.state.zwaveAreas) {
+				area.path = "./pictures/" + area.id + ".png";
+				area.picture = png();
+			}
+			try (Closeable web = SettingHandlers.serveScenePictures(p.gw.state)) {
+				p.item(R.id.ba_setting, 3);
+				p.until(() -> Panel.dialog() != null && Panel.dialog().isShowing()
+						&& Panel.dialogText().contains(p.host.app.getString(R.string.zwave_update)));
+				p.ok();
+				for (State.ZwaveArea area : p.gw.state.zwaveAreas) {
+					File saved = new File("/sdcard/background/" + area.name + ".jpg");
+					p.until(() -> saved.length() == area.picture.length);
+				}
+			}
 
 			// audio parameter: the engine's gains
 			p.item(R.id.ba_setting, 4);
