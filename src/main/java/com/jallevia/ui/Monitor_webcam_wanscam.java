@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.Base64;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -18,12 +17,12 @@ import android.widget.TextView;
 import com.jallevia.EhomeActivity;
 import com.jallevia.R;
 import com.jallevia.service.AlarmService;
+import com.jallevia.utils.HttpUtils;
 import com.jallevia.utils.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * View of an IP camera of the other types (camera type > 1): the camera's
@@ -117,14 +116,9 @@ public class Monitor_webcam_wanscam extends Activity implements OnClickListener 
 	private Bitmap getPicture() {
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(picUrl).openConnection();
+			conn = HttpUtils.openConnection(picUrl, adminName, adminPwd);
 			conn.setConnectTimeout(5000);
 			conn.setReadTimeout(5000);
-			if (adminName != null && adminName.length() > 0) {
-				String account = adminName + ":" + (adminPwd == null ? "" : adminPwd);
-				conn.setRequestProperty("Authorization", "Basic "
-						+ Base64.encodeToString(account.getBytes(), Base64.NO_WRAP));
-			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.d(TAG, "camera answers " + conn.getResponseCode());
 				return null;

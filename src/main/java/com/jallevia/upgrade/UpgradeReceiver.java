@@ -3,11 +3,11 @@ package com.jallevia.upgrade;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.util.Base64;
 
 import com.jallevia.network.TcpProcessAcceptedData;
 import com.jallevia.ui.TcpSendData;
 import com.jallevia.utils.Constant;
+import com.jallevia.utils.HttpUtils;
 import com.jallevia.utils.Log;
 
 import java.io.File;
@@ -16,7 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Local receiver of the gateway's upgrade information (registered by
@@ -88,14 +87,9 @@ public class UpgradeReceiver extends BroadcastReceiver {
 		}
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = HttpUtils.openConnection(url, name, password);
 			conn.setConnectTimeout(10000);
 			conn.setReadTimeout(30000);
-			if (name != null && name.length() > 0) {
-				String account = name + ":" + (password == null ? "" : password);
-				conn.setRequestProperty("Authorization", "Basic "
-						+ Base64.encodeToString(account.getBytes(), Base64.NO_WRAP));
-			}
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				Log.e(TAG, "upgrade server answers " + conn.getResponseCode());
 				return false;

@@ -1,5 +1,8 @@
 package com.jallevia.utils;
 
+import android.util.Base64;
+
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -9,6 +12,17 @@ import java.util.Map;
 public class HttpUtils {
 
 	private static final String TAG = "HttpUtils";
+
+	/** A connection to url, not yet made, with HTTP basic authentication when a name is given. */
+	public static HttpURLConnection openConnection(String url, String name, String password) throws IOException {
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		if (name != null && name.length() > 0) {
+			String account = name + ":" + (password == null ? "" : password);
+			conn.setRequestProperty("Authorization", "Basic "
+					+ Base64.encodeToString(account.getBytes(), Base64.NO_WRAP));
+		}
+		return conn;
+	}
 
 	/**
 	 * POST params as a form (encoded with encode) to strUrl; true when the
