@@ -122,6 +122,19 @@ public class RepairOrderActivity extends Activity implements OnClickListener {
 	}
 
 	public void clickSubmitOrder(View v) {
+		CheckBox[] boxes = { mBox0x01, mBox0x02, mBox0x03, mBox0x04, mBox0x05, mBox0x06, mBox0x07, mBox0x08, mBox0x09 };
+		hasCheckedItems = false;
+		for (int i = 0; i < boxes.length; i++) {
+			if (boxes[i].isChecked()) {
+				hasCheckedItems = true;
+				TcpSendData.sendRepairOrderCmd((byte) (i + 1), new byte[6], "");
+			}
+		}
+		if (hasCheckedItems) {
+			showDialog(getString(R.string.submit_repair_order_waiting));
+		} else {
+			Toast.makeText(getApplicationContext(), R.string.maintain_type_wrong, Toast.LENGTH_SHORT).show();
+		}
 	}
 
 	/**

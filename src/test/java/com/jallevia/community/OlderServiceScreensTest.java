@@ -1,6 +1,7 @@
 package com.jallevia.community;
 
 import android.app.Activity;
+import android.widget.CheckBox;
 import android.widget.RadioGroup;
 
 import com.jallevia.Host;
@@ -23,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The older screens, opened by their intents: RepairOrderActivity reviews the gateway's repair orders;
+ * The older screens, opened by their intents: RepairOrderActivity sends an order per ticked box (0x3010) and reviews them;
  * PublicAppointmentActivity offers the facilities (0x3012), books one (0x3013) and reviews (0x3014).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +33,19 @@ public class OlderServiceScreensTest {
 	public void repairOrdersReviewedAndFacilityBooked() throws Exception {
 		try (Panel p = new Panel(new GatewayStandIn())) {
 			p.host.start(RepairOrderActivity.class);
-			p.clickText(p.screen(RepairOrderActivity.class), R.string.check_repair_order);
+			RepairOrderActivity repair = p.screen(RepairOrderActivity.class);
+			p.clickText(repair, R.string.submit_repair_order);
+			assertEquals(p.text(R.string.maintain_type_wrong), ShadowToast.getTextOfLatestToast());
+			((CheckBox) repair.findViewById(R.id.check_wall)).setChecked(true);
+			((CheckBox) repair.findViewById(R.id.check_door_lock)).setChecked(true);
+			p.clickText(repair, R.string.submit_repair_order);
+			p.until(() -> p.text(R.string.submit_repair_order_success).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+			p.clickText(repair, R.string.check_repair_order);
 			Activity orders = p.screen(EhomeUIActivity.class, R.layout.repair_order_msg_list);
-			p.until(() -> rows(orders, R.id.lv_repair_order_msg_list).contains("1--"));
-			assertTrue(rows(orders, R.id.lv_repair_order_msg_list).contains(p.text(R.string.others_repair_order)));
+			p.until(() -> rows(orders, R.id.lv_repair_order_msg_list).contains("3--"));
+			String list = rows(orders, R.id.lv_repair_order_msg_list);
+			assertTrue(list, list.contains(p.text(R.string.others_repair_order)) && list.contains(p.text(R.string.wall_repair_order))
+					&& list.contains(p.text(R.string.door_lock_repair_order)));
 			p.click(orders, R.id.btn_goback);
 
 			p.host.start(PublicAppointmentActivity.class);
