@@ -119,6 +119,7 @@ public class OuterNumSetting extends SubContent implements View.OnClickListener{
 			switch (msg.what) {
 			case 28680:
 				handler.removeMessages(9999);
+				num1 = num2 = num3 = num4 = num5 = "";
 				if(TcpProcessAcceptedData.call_out_num_alarm_amount==1){
 					if(TcpProcessAcceptedData.call_out_num_alarm_index[0]==1){
 						num1 = DataConversion.UTF8ByteToString(TcpProcessAcceptedData.call_out_num_alarm[0], TcpProcessAcceptedData.call_out_num_alarm_length[0]);

@@ -29,6 +29,9 @@ public class OuterNumSettingTest {
 			((EditText) p.find(R.id.alarm_admin_num)).setText("110");
 			p.click(R.id.num_save);
 			p.until(() -> p.host.toastIs(R.string.setting_success));
+			// the page reads them back at once: the cleared first number stays cleared
+			p.until(() -> !Panel.dialog().isShowing());
+			assertEquals("", text(p, R.id.alarm_edit1));
 			assertEquals("", p.gw.state.callOutNumbers.get(1).get(1));
 			assertEquals("13800000002", p.gw.state.callOutNumbers.get(1).get(2));
 			assertEquals("13900000004", p.gw.state.callOutNumbers.get(2).get(1));
