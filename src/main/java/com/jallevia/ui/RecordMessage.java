@@ -344,7 +344,7 @@ public class RecordMessage extends SubContent implements View.OnClickListener{
 		}
 	}
 	private String fileName(){
-		DateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");//留言音频以时间进行命名
+		DateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");//留言音频以时间进行命名
 		return format.format(System.currentTimeMillis())+".amr";
 	}
 	
