@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.CallLog.Calls;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,13 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import test.com.obbefen.soho.ipphone.InCallScreenUITest;
 
@@ -45,14 +40,10 @@ import static org.junit.Assert.assertTrue;
  * the outside-line dialer CallActivity and InCallScreenUITest by their intents.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreensByNameTest.DataDirectory.class)
 public class ScreensByNameTest {
-	static File data;
-
 	@Test
 	public void openByNameAndIntent() throws Exception {
 		try (GatewayStandIn gw = new GatewayStandIn().start()) {
-			data = Files.createTempDirectory("data").toFile();
 			Robolectric.setupContentProvider(DeviceCallLog.class, "call_log");
 			Host host = Phone.home(gw);
 			for (String number : new String[] { "102", "0123456" }) {
@@ -68,13 +59,17 @@ public class ScreensByNameTest {
 			Phone.callScreen(host, "102", R.string.call_proceeding).findViewById(R.id.hangup).performClick();
 			host.step();
 
-			File audio = new File(data, "data/com.jallevia/audio");
+			File audio = new File("/data/data/com.jallevia/audio");
 			audio.mkdirs();
 			new File(audio, "20250101-1200.amr").createNewFile();
 			ListView messages = (ListView) open(host, ListenMessage.class, R.layout.listen_message).findViewById(R.id.audio_list);
 			assertTrue(Phone.texts(messages), Phone.texts(messages).contains("20250101-1200.amr | Unread"));
 			Phone.click(messages, 0);
 			assertTrue(Phone.texts(messages), Phone.texts(messages).contains("20250101-1200.amr | Read"));
+			messages.getOnItemLongClickListener().onItemLongClick(messages, messages.getChildAt(0), 0, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+			assertEquals(0, messages.getCount());
+			assertEquals(0, audio.list().length);
 
 			Activity dialer = host.start(CallActivity.class);
 			((EditText) dialer.findViewById(R.id.callee)).setText("0123456");
@@ -90,15 +85,6 @@ public class ScreensByNameTest {
 	private static Activity open(Host host, Class<?> screen, int layout) {
 		return host.start(EhomeUIActivity.class, new Intent(host.app, EhomeUIActivity.class)
 				.putExtra("className", screen.getName()).putExtra("layoutId", layout));
-	}
-
-	/** The device's /data, where ListenMessage finds the messages recorded for the panel. */
-	@Implements(Environment.class)
-	public static class DataDirectory extends ShadowEnvironment {
-		@Implementation
-		protected static File getDataDirectory() {
-			return data;
-		}
 	}
 
 	/** The device's call log (android.provider.CallLog) that CallLogs lists. */

@@ -106,9 +106,10 @@ public class BasicSettingTest {
 				}
 			}
 
-			// audio parameter: the engine's gains
+			// audio parameter: the gains of the engine's config in the data folder (0 dB, Middle), kept across reopening
 			p.item(R.id.ba_setting, 4);
 			p.screen(AudioParameter.class);
+			assertEquals("2/2", gains(p));
 			((Spinner) p.find(R.id.audiospinner01)).setSelection(0);
 			((Spinner) p.find(R.id.audiospinner02)).setSelection(4);
 			p.host.step();
@@ -117,6 +118,11 @@ public class BasicSettingTest {
 			assertTrue(p.host.toastIs(R.string.setting_success));
 			assertEquals(6, ObbefenCallManagerAgent.Instance().GetITRITXGain(0));
 			assertEquals(-6, ObbefenCallManagerAgent.Instance().GetITRIRXGain(0));
+			p.item(R.id.ba_setting, 4);
+			p.screen(AudioParameter.class);
+			assertEquals("0/4", gains(p));
+			p.click(R.id.audiobtn01);
+			p.screen(BasicSetting.class);
 
 			// Open_Close: welcome music and anti-duress at the gateway, broadcast, power save, log, report
 			p.item(R.id.ba_setting, 5);
@@ -144,6 +150,10 @@ public class BasicSettingTest {
 	private static void back(Panel p) {
 		p.click(R.id.btn_goback);
 		p.screen(BasicSetting.class);
+	}
+
+	private static String gains(Panel p) {
+		return ((Spinner) p.find(R.id.audiospinner01)).getSelectedItemPosition() + "/" + ((Spinner) p.find(R.id.audiospinner02)).getSelectedItemPosition();
 	}
 
 	private static ToggleButton toggle(Panel p, int id) {
