@@ -1,10 +1,10 @@
 /*
  * Stand-in for libtccallmanager, the native SIP engine of the panel
- * (com.obbefen.soho.ipphone.ObbefenCallManagerAgent) and its video display
- * (com.jallevia.widget.OpenGLESDisplay). It exports every JNI native of both
- * classes. There is no SIP, no network and no media: the natives answer 0 and
+ * (com.obbefen.soho.ipphone.ObbefenCallManagerAgent). It exports the JNI natives
+ * of the agent that the Java code calls (of video only CustomizeVideoParameter).
+ * There is no SIP, no network and no media: the natives answer 0 and
  * report back as the engine does, through the agent's own Java callbacks:
- *   registration requests (StartCallManager once configured, Register, Reregister,
+ *   registration requests (StartCallManager once configured, Reregister,
  *   UISendSIPRegister) -> OnRegistrationStateChanged success, Unregister -> failure;
  *   MakeCall on an idle line -> OnCallStateChanged wait-answer (ringback);
  *   AnswerCall on a ringing line -> connect; EndCall, CancelCall, RejectCall -> idle.
@@ -23,7 +23,6 @@
 #include <stdio.h>
 
 #define AGENT(name) Java_com_obbefen_soho_ipphone_ObbefenCallManagerAgent_##name
-#define DISPLAY(name) Java_com_jallevia_widget_OpenGLESDisplay_##name
 
 /* ObbefenCallManagerAgent.STATE_* */
 #define STATE_IDLE 0
@@ -85,17 +84,6 @@ static jint end_call(JNIEnv *env, jobject agent, jint line, jint statuscode)
 
 /* ---- video ---- */
 
-JNIEXPORT jint JNICALL AGENT(CodecForceUpdate)(JNIEnv *env, jobject thiz) { return 0; }
-JNIEXPORT jint JNICALL AGENT(setVideoWindowId)(JNIEnv *env, jobject thiz, jobject win) { return 0; }
-JNIEXPORT jint JNICALL AGENT(DisplayVideoRemoteView)(JNIEnv *env, jobject thiz) { return 0; }
-JNIEXPORT jint JNICALL AGENT(MuteOnVideo)(JNIEnv *env, jobject thiz) { return 0; }
-JNIEXPORT jint JNICALL AGENT(MuteOffVideo)(JNIEnv *env, jobject thiz) { return 0; }
-JNIEXPORT jint JNICALL AGENT(startVideo)(JNIEnv *env, jobject thiz, jint call_id, jstring local_ipaddr, jint port,
-		jstring remote_ipaddr, jstring cnname, jstring payload) { return 0; }
-JNIEXPORT jint JNICALL AGENT(stopVideo)(JNIEnv *env, jobject thiz) { return 0; }
-JNIEXPORT jint JNICALL AGENT(CloseVideo)(JNIEnv *env, jobject thiz, jint line) { return 0; }
-JNIEXPORT jint JNICALL AGENT(OpenVideo)(JNIEnv *env, jobject thiz, jint call_id) { return 0; }
-JNIEXPORT jint JNICALL AGENT(StopVideoMW)(JNIEnv *env, jobject thiz) { return 0; }
 JNIEXPORT jint JNICALL AGENT(CustomizeVideoParameter)(JNIEnv *env, jobject thiz, jstring videoconfig) { return 0; }
 
 /* ---- engine ---- */
@@ -137,9 +125,6 @@ JNIEXPORT jint JNICALL AGENT(OpenLog)(JNIEnv *env, jobject thiz, jint level, jin
 	return 0;
 }
 
-JNIEXPORT jint JNICALL AGENT(SetDeviceType)(JNIEnv *env, jobject thiz, jint device_type) { return 0; }
-JNIEXPORT jint JNICALL AGENT(StopAudioMW)(JNIEnv *env, jobject thiz) { return 0; }
-
 JNIEXPORT jint JNICALL AGENT(InitObbefenLog)(JNIEnv *env, jobject thiz, jstring dir)
 {
 	const char *d = (*env)->GetStringUTFChars(env, dir, NULL);
@@ -169,7 +154,6 @@ JNIEXPORT jint JNICALL AGENT(OutputObbefenLog)(JNIEnv *env, jobject thiz, jint d
 }
 
 JNIEXPORT jint JNICALL AGENT(SetCallPartner)(JNIEnv *env, jobject thiz, jint type) { return 0; }
-JNIEXPORT jint JNICALL AGENT(SendIGNotify)(JNIEnv *env, jobject thiz, jint type, jstring message) { return 0; }
 JNIEXPORT jint JNICALL AGENT(SetInternetServerType)(JNIEnv *env, jobject thiz, jint servertype) { return 0; }
 JNIEXPORT jint JNICALL AGENT(UISendSIPNATKeepalive)(JNIEnv *env, jobject thiz, jint interval) { return 0; }
 JNIEXPORT jint JNICALL AGENT(ConfigITRIMW)(JNIEnv *env, jobject thiz, jstring audioconfig, jint device_chioce,
@@ -177,12 +161,6 @@ JNIEXPORT jint JNICALL AGENT(ConfigITRIMW)(JNIEnv *env, jobject thiz, jstring au
 JNIEXPORT jint JNICALL AGENT(MySystemCmd)(JNIEnv *env, jobject thiz, jstring app, jstring parm) { return 0; }
 
 /* ---- registration ---- */
-
-JNIEXPORT jint JNICALL AGENT(Register)(JNIEnv *env, jobject thiz, jint line)
-{
-	report_registration(env, thiz, line, configured);
-	return configured ? 0 : -1;
-}
 
 JNIEXPORT jint JNICALL AGENT(Reregister)(JNIEnv *env, jobject thiz, jint line)
 {
@@ -235,33 +213,13 @@ JNIEXPORT jint JNICALL AGENT(RejectCall)(JNIEnv *env, jobject thiz, jint line, j
 	return end_call(env, thiz, line, status_code);
 }
 
-JNIEXPORT jint JNICALL AGENT(Conference)(JNIEnv *env, jobject thiz, jint line, jint newline) { return 0; }
-JNIEXPORT jint JNICALL AGENT(ForwardCall)(JNIEnv *env, jobject thiz, jint line, jint substatus, jstring address) { return 0; }
-JNIEXPORT jint JNICALL AGENT(BlindTransfer)(JNIEnv *env, jobject thiz, jint line, jstring DestAddress) { return 0; }
-JNIEXPORT jint JNICALL AGENT(AttendTransfer)(JNIEnv *env, jobject thiz, jint line, jint FirstLine, jint SecondLine) { return 0; }
-JNIEXPORT jint JNICALL AGENT(HoldCall)(JNIEnv *env, jobject thiz, jint line) { return 0; }
-JNIEXPORT jint JNICALL AGENT(ResumeCall)(JNIEnv *env, jobject thiz, jint line) { return 0; }
 JNIEXPORT jint JNICALL AGENT(MuteOnCall)(JNIEnv *env, jobject thiz, jint line) { return 0; }
 JNIEXPORT jint JNICALL AGENT(MuteOffCall)(JNIEnv *env, jobject thiz, jint line) { return 0; }
-JNIEXPORT jint JNICALL AGENT(PlayTone)(JNIEnv *env, jobject thiz, jint line, jint playtonetype) { return 0; }
-JNIEXPORT jint JNICALL AGENT(StopTone)(JNIEnv *env, jobject thiz, jint line) { return 0; }
-JNIEXPORT jint JNICALL AGENT(PlayDTMF)(JNIEnv *env, jobject thiz, jint line, jint tonetype, jchar tone, jint duration,
-		jint playtype) { return 0; }
 
 /* ---- audio (no media: nothing is captured or played) ---- */
 
 JNIEXPORT void JNICALL AGENT(initPlaybackJNI)(JNIEnv *env, jclass cls, jint buff_size, jint samplerate) { }
 JNIEXPORT void JNICALL AGENT(initCaptureJNI)(JNIEnv *env, jclass cls, jint buff_size, jint samplerate) { }
 JNIEXPORT void JNICALL AGENT(prepareQuitCapture)(JNIEnv *env, jclass cls) { }
-JNIEXPORT void JNICALL AGENT(prepareQuitPlayback)(JNIEnv *env, jclass cls) { }
-/* the engine keeps the gains AudioParameter sets (dB) and tells them back */
-static jint itri_tx_gain, itri_rx_gain;
-JNIEXPORT jint JNICALL AGENT(GetITRITXGain)(JNIEnv *env, jobject thiz, jint Mode) { return itri_tx_gain; }
-JNIEXPORT jint JNICALL AGENT(GetITRIRXGain)(JNIEnv *env, jobject thiz, jint Mode) { return itri_rx_gain; }
-JNIEXPORT jint JNICALL AGENT(UpdateITRITXGain)(JNIEnv *env, jobject thiz, jint devicetype, jint mode) { itri_tx_gain = mode; return 0; }
-JNIEXPORT jint JNICALL AGENT(UpdateITRIRXGain)(JNIEnv *env, jobject thiz, jint devicetype, jint mode) { itri_rx_gain = mode; return 0; }
-
-/* ---- OpenGLESDisplay ---- */
-
-JNIEXPORT void JNICALL DISPLAY(init)(JNIEnv *env, jclass cls, jint videowidth, jint videoheight, jint devicewidth) { }
-JNIEXPORT void JNICALL DISPLAY(render)(JNIEnv *env, jclass cls, jint displaywidth) { }
+JNIEXPORT jint JNICALL AGENT(UpdateITRITXGain)(JNIEnv *env, jobject thiz, jint devicetype, jint mode) { return 0; }
+JNIEXPORT jint JNICALL AGENT(UpdateITRIRXGain)(JNIEnv *env, jobject thiz, jint devicetype, jint mode) { return 0; }

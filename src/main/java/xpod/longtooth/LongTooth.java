@@ -69,21 +69,4 @@ public final class LongTooth
 	{
 		LongToothCore.putService(serviceName, service);
 	}
-
-	/** Broadcast data under a name on the LAN */
-	public static void broadcast(String name, byte[] data) throws LongToothException
-	{
-		LongToothCore2 core = LongTooth.core;
-
-		if (core == null)
-			throw new LongToothException("LongTooth is not started");
-
-		core.sendPacket(name, data);
-	}
-
-	/** Receive the LAN broadcasts of a name */
-	public static void addBroadcastListener(String name, LongToothBroadcastListener listener)
-	{
-		LongToothCore.putListener(name, listener);
-	}
 }

@@ -94,17 +94,11 @@ public class LongToothUtils
 		return longToothUtils;
 	}
 
-	/** Start LongTooth when the panel uses the LongTooth server type; in LAN mode nothing starts */
+	/** Start LongTooth (once) */
 	public synchronized void startLongTooth()
 	{
 		if (started)
 		{
-			return;
-		}
-		if (!"1".equals(FileUtils.getIniKey("internet_server_type"))
-				&& Constant.internetServerType != 1)
-		{
-			Log.d(TAG, "not the LongTooth server type, LongTooth not started");
 			return;
 		}
 		started = true;

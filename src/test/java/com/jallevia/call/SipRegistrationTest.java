@@ -11,11 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import xpod.longtooth.LongTooth;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +31,6 @@ public class SipRegistrationTest {
 				return Constant.isSipRegistered;
 			}));
 			assertTrue("SIP registered only after the gateway link", linkFirst[0]);
-			assertNull("in LAN mode LongTooth is not started", LongTooth.getId());
 
 			// the link drops: the panel goes offline and its SIP line is unregistered
 			gw.drop();

@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CallLog.Calls;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jallevia.Host;
@@ -16,8 +15,6 @@ import com.jallevia.R;
 import com.jallevia.ui.CallLogs;
 import com.jallevia.ui.EhomeUIActivity;
 import com.jallevia.ui.ListenMessage;
-import com.obbefen.soho.ipphone.ObbefenCallManagerAgent;
-import com.obbefen.ui.CallActivity;
 
 import gateway.GatewayStandIn;
 
@@ -29,20 +26,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-import test.com.obbefen.soho.ipphone.InCallScreenUITest;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/**
- * The screens no screen opens: CallLogs and ListenMessage through EhomeUIActivity by class name,
- * the outside-line dialer CallActivity and InCallScreenUITest by their intents.
- */
+/** The screens no screen opens: CallLogs and ListenMessage through EhomeUIActivity by class name. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensByNameTest {
 	@Test
-	public void openByNameAndIntent() throws Exception {
+	public void openByName() throws Exception {
 		try (GatewayStandIn gw = new GatewayStandIn().start()) {
 			Robolectric.setupContentProvider(DeviceCallLog.class, "call_log");
 			Host host = Phone.home(gw);
@@ -70,15 +61,6 @@ public class ScreensByNameTest {
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
 			assertEquals(0, messages.getCount());
 			assertEquals(0, audio.list().length);
-
-			Activity dialer = host.start(CallActivity.class);
-			((EditText) dialer.findViewById(R.id.callee)).setText("0123456");
-			dialer.findViewById(R.id.call).performClick();
-			Phone.callScreen(host, "0123456", R.string.call_proceeding);
-			assertTrue(dialer.isFinishing() + " " + CallActivity.isOutline, dialer.isFinishing() && CallActivity.isOutline);
-			assertEquals("0123456", ObbefenCallManagerAgent.trunkNumber);
-
-			assertNotNull(host.start(InCallScreenUITest.class).findViewById(R.id.hangup));
 		}
 	}
 

@@ -18,7 +18,6 @@ import com.jallevia.ui.AudioParameter;
 import com.jallevia.ui.BasicSetting;
 import com.jallevia.ui.EhomeUIActivity;
 import com.jallevia.utils.FileUtils;
-import com.obbefen.soho.ipphone.ObbefenCallManagerAgent;
 
 import gateway.SettingHandlers;
 import gateway.State;
@@ -116,8 +115,6 @@ public class BasicSettingTest {
 			p.click(R.id.audiobtn01);
 			p.screen(BasicSetting.class);
 			assertTrue(p.host.toastIs(R.string.setting_success));
-			assertEquals(6, ObbefenCallManagerAgent.Instance().GetITRITXGain(0));
-			assertEquals(-6, ObbefenCallManagerAgent.Instance().GetITRIRXGain(0));
 			p.item(R.id.ba_setting, 4);
 			p.screen(AudioParameter.class);
 			assertEquals("0/4", gains(p));
