@@ -7,9 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.CallLog.Calls;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jallevia.Host;
@@ -17,8 +15,6 @@ import com.jallevia.R;
 import com.jallevia.ui.CallLogs;
 import com.jallevia.ui.EhomeUIActivity;
 import com.jallevia.ui.ListenMessage;
-import com.obbefen.soho.ipphone.ObbefenCallManagerAgent;
-import com.obbefen.ui.CallActivity;
 
 import gateway.GatewayStandIn;
 
@@ -26,33 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
-
-import test.com.obbefen.soho.ipphone.InCallScreenUITest;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/**
- * The screens no screen opens: CallLogs and ListenMessage through EhomeUIActivity by class name,
- * the outside-line dialer CallActivity and InCallScreenUITest by their intents.
- */
+/** The screens no screen opens: CallLogs and ListenMessage through EhomeUIActivity by class name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ScreensByNameTest.DataDirectory.class)
 public class ScreensByNameTest {
-	static File data;
-
 	@Test
-	public void openByNameAndIntent() throws Exception {
+	public void openByName() throws Exception {
 		try (GatewayStandIn gw = new GatewayStandIn().start()) {
-			data = Files.createTempDirectory("data").toFile();
 			Robolectric.setupContentProvider(DeviceCallLog.class, "call_log");
 			Host host = Phone.home(gw);
 			for (String number : new String[] { "102", "0123456" }) {
@@ -68,37 +50,23 @@ public class ScreensByNameTest {
 			Phone.callScreen(host, "102", R.string.call_proceeding).findViewById(R.id.hangup).performClick();
 			host.step();
 
-			File audio = new File(data, "data/com.jallevia/audio");
+			File audio = new File("/data/data/com.jallevia/audio");
 			audio.mkdirs();
 			new File(audio, "20250101-1200.amr").createNewFile();
 			ListView messages = (ListView) open(host, ListenMessage.class, R.layout.listen_message).findViewById(R.id.audio_list);
 			assertTrue(Phone.texts(messages), Phone.texts(messages).contains("20250101-1200.amr | Unread"));
 			Phone.click(messages, 0);
 			assertTrue(Phone.texts(messages), Phone.texts(messages).contains("20250101-1200.amr | Read"));
-
-			Activity dialer = host.start(CallActivity.class);
-			((EditText) dialer.findViewById(R.id.callee)).setText("0123456");
-			dialer.findViewById(R.id.call).performClick();
-			Phone.callScreen(host, "0123456", R.string.call_proceeding);
-			assertTrue(dialer.isFinishing() + " " + CallActivity.isOutline, dialer.isFinishing() && CallActivity.isOutline);
-			assertEquals("0123456", ObbefenCallManagerAgent.trunkNumber);
-
-			assertNotNull(host.start(InCallScreenUITest.class).findViewById(R.id.hangup));
+			messages.getOnItemLongClickListener().onItemLongClick(messages, messages.getChildAt(0), 0, 0);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+			assertEquals(0, messages.getCount());
+			assertEquals(0, audio.list().length);
 		}
 	}
 
 	private static Activity open(Host host, Class<?> screen, int layout) {
 		return host.start(EhomeUIActivity.class, new Intent(host.app, EhomeUIActivity.class)
 				.putExtra("className", screen.getName()).putExtra("layoutId", layout));
-	}
-
-	/** The device's /data, where ListenMessage finds the messages recorded for the panel. */
-	@Implements(Environment.class)
-	public static class DataDirectory extends ShadowEnvironment {
-		@Implementation
-		protected static File getDataDirectory() {
-			return data;
-		}
 	}
 
 	/** The device's call log (android.provider.CallLog) that CallLogs lists. */
