@@ -14,15 +14,19 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
 /**
- * The building door's number (0x3003), opening (0x1001) and querying (0x1002) a door station's
- * door, the camera list (0x1040). Besides, as the door stations and cameras of a home would:
+ * The building door's number (0x3003), opening (0x3004) and status (0x300D), opening (0x1001) and
+ * querying (0x1002) a door station's door, which tells its status (0x900A) when it opens and when
+ * it locks again after doorOpenTime seconds, the camera list (0x1040). Besides, as the door stations and cameras of a home would:
  * the pictures of door stations 1-4 and of the building door on the ports Monitor_homegate reads
  * (after a 40-byte hello: sequence(4) length(4) JPEG, again and again), and a camera's
  * /snapshot.cgi over HTTP on CAMERA_PORT for the cameras of state with that port (Basic account).
@@ -33,6 +37,7 @@ final class MonitorHandlers {
 	static final int[] PICTURE_PORTS = { 49004, 49006, 49010, 49012, 49008 };
 	static final int CAMERA_PORT = 49080;
 	private static final AtomicInteger sequence = new AtomicInteger();
+	private static final Timer locks = new Timer("gateway-door-lock", true);
 	private static volatile State current;
 	private static boolean served;
 	private static byte[] picture;
@@ -45,7 +50,12 @@ final class MonitorHandlers {
 		current = s;
 		serve();
 		gw.on(0x3003, (link, in) -> in.reply().u8(1).str(s.bodNumber));	// processQueryBODNumAck; "" = no building door
-		gw.on(0x1001, (link, in) -> openDoor(s, in));
+		gw.on(0x3004, (link, in) -> openBuildingDoor(s, in));
+		gw.on(0x300D, (link, in) -> {		// processQueryBodDoorStatusAck: result, the number (21), status
+			byte[] number = Arrays.copyOf(in.payload, 21);
+			return in.reply().u8(1).bytes(number).u8(s.bodDoorStatus);
+		});
+		gw.on(0x1001, (link, in) -> openDoor(gw, link, in));
 		gw.on(0x1002, (link, in) -> {
 			int door = in.u8();
 			return in.reply().u8(door).u8(s.doorStatus.getOrDefault(door, CLOSED));	// processQueryDoorAck
@@ -53,15 +63,38 @@ final class MonitorHandlers {
 		gw.on(0x1040, (link, in) -> cameras(s, in));
 	}
 
-	// onSendOpenDoorCmd(WithPassword): door, 1 if a password follows, password -> processOpenDoorAck: door, 1 opened / 2 refused
-	private static Frame.Out openDoor(State s, Frame in) {
+	// onSendOpenBodCmd: the building door's number (21 bytes, zero-padded) -> processOpenBODAck: result, status (2 opened)
+	private static Frame.Out openBuildingDoor(State s, Frame in) {
+		String number = new String(in.payload, StandardCharsets.UTF_8).replace("\0", "");
+		if (s.bodNumber.isEmpty() || !s.bodNumber.equals(number)) {
+			return in.reply().u8(2).u8(s.bodDoorStatus);
+		}
+		s.bodDoorStatus = 2;
+		return in.reply().u8(1).u8(s.bodDoorStatus);
+	}
+
+	// onSendOpenDoorCmd(WithPassword): door, 1 if a password follows, password -> processOpenDoorAck: door, 1 opened / 2 refused;
+	// then the door's status (0x900A), and again when it locks after doorOpenTime seconds
+	private static Frame.Out openDoor(GatewayStandIn gw, GatewayStandIn.Link link, Frame in) {
+		State s = gw.state;
 		int door = in.u8();
 		String password = in.u8() == 1 ? in.str() : null;
 		if (!s.securityPassword.isEmpty() && !s.securityPassword.equals(password)) {
 			return in.reply().u8(door).u8(CLOSED);
 		}
 		s.doorStatus.put(door, OPENED);
-		return in.reply().u8(door).u8(OPENED);
+		link.send(in.reply().u8(door).u8(OPENED));
+		SecurityHandlers.doorStatus(gw, door, OPENED);
+		locks.schedule(new TimerTask() {
+			@Override
+			public void run() {
+				synchronized (s) {
+					s.doorStatus.put(door, CLOSED);
+					SecurityHandlers.doorStatus(gw, door, CLOSED);
+				}
+			}
+		}, s.doorOpenTime * 1000L);
+		return null;
 	}
 
 	// processQueryCameraADVAck: id, type, sub type, name, ip, port, user, password, url

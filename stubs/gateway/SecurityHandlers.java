@@ -53,21 +53,30 @@ public final class SecurityHandlers {
 		if (result == OK && profile != s.currentProfile) {
 			link.send(in.reply().u8(profile).u8(OK));
 			apply(gw, profile);
+			State.Scene asked = scene(s, s.askedScene);
+			if (asked != null && asked.profile == profile) {		// the scene asked for (0x100A) comes with its profile
+				s.currentScene = asked.id;
+				gw.send(scenes(s, new Frame.Out(0x9005)));
+			}
 			return null;
 		}
 		return in.reply().u8(s.currentProfile).u8(result == LINK_WRONG_PASSWORD ? PASSWORD : result);
 	}
 
-	// onSendChangeSceneCmd: scene -> scene, result, and the scene's profile when it still needs the password
+	// onSendChangeSceneCmd: scene -> scene, result, and the scene's profile when it still needs the password;
+	// such a scene changes only when its profile is set with the password (0x1008)
 	private static Frame.Out changeScene(GatewayStandIn gw, Link link, Frame in) {
 		State s = gw.state;
 		State.Scene scene = scene(s, in.u8());
 		if (scene == null) {
 			return in.reply().u8(0).u8(FAIL);
 		}
+		if (scene.profile != s.currentProfile) {
+			s.askedScene = scene.id;
+			return in.reply().u8(scene.id).u8(PASSWORD).u8(scene.profile);
+		}
 		s.currentScene = scene.id;
-		link.send(scene.profile == s.currentProfile ? in.reply().u8(scene.id).u8(OK)
-				: in.reply().u8(scene.id).u8(PASSWORD).u8(scene.profile));
+		link.send(in.reply().u8(scene.id).u8(OK));
 		gw.send(scenes(s, new Frame.Out(0x9005)));
 		return null;
 	}

@@ -4,7 +4,6 @@ package gateway;
 import com.sun.net.httpserver.BasicAuthenticator;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.Closeable;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -20,18 +19,24 @@ import java.util.Map;
  * the Z-Wave web access for the scene pictures (0x101E), welcome music and anti-duress (0x102F-0x1032). A change of the cards or cameras is told by its
  * event (0x9000 a new card, 0x900B the card list, 0x9027 cameras changed); profileChanged sends 0x9002.
  * Each reply is laid out as the named parser of TcpProcessAcceptedData reads it. serveScenePictures
- * is the gateway's Z-Wave web server the scene pictures are fetched from.
+ * is the gateway's Z-Wave web server the scene pictures are fetched from; like the picture ports it
+ * runs once for the JVM and serves the newest stand-in's state.
  */
 public final class SettingHandlers {
 	static final int OK = 1, FAIL = 2;
 	// processAddDelLinkageInfoAck: setAddDeleteLinkageRuleFailCode (AlarmDoSetting's toasts)
 	static final int RULE_FAIL = 2, RULE_FULL = 3, RULE_EXISTS = 4, MAX_RULES = 16;
 
+	private static volatile State current;
+	private static int scenePicturesPort;
+
 	private SettingHandlers() {
 	}
 
 	static void register(GatewayStandIn gw) {
 		State s = gw.state;
+		current = s;
+		s.zwaveHttpPort = serveScenePictures();
 		gw.on(0x101A, (link, in) -> in.reply().u8(in.str().equals(s.securityPassword) ? OK : FAIL));	// processCheckSecurityPasswordAck
 		gw.on(0x1019, (link, in) -> changePassword(s, in));
 		gw.on(0x100B, (link, in) -> updateProfile(s, in));
@@ -85,11 +90,7 @@ public final class SettingHandlers {
 		});
 		gw.on(0x1041, (link, in) -> addCamera(gw, in));
 		gw.on(0x1042, (link, in) -> editCamera(gw, in));
-		gw.on(0x102B, (link, in) -> {		// processAutoDetectCameraAck: operation (1 start, 2 stop), result
-			int operation = in.u8();
-			s.detectingCameras = operation == 1;
-			return in.reply().u8(operation).u8(OK);
-		});
+		gw.on(0x102B, (link, in) -> detectCameras(gw, in));
 		gw.on(0x1007, (link, in) -> setScenes(s, in));
 		gw.on(0x101E, (link, in) -> in.reply().str(s.zwaveUser).str(s.zwavePassword).s16(s.zwaveHttpPort));	// processGetZWaveAuthenticationInfoAck
 		// welcome music and anti-duress: 1 off, 2 on (Open_Close)
@@ -119,21 +120,24 @@ public final class SettingHandlers {
 	// status, attribute, delay -> processUpdateOneSecurityProfileAck: profile, result
 	private static Frame.Out updateProfile(State s, Frame in) {
 		int id = in.u8(), zones = in.u8();
-		in.str();
+		String name = in.str();
 		State.Profile profile = s.profiles.stream().filter(p -> p.id == id).findFirst().orElse(null);
 		if (profile == null) {
 			return in.reply().u8(id).u8(FAIL);
 		}
+		profile.name = name;
 		for (int i = 0; i < zones; i++) {
 			int zone = in.u8();
-			in.str();
-			in.u8();
+			String zoneName = in.str();
+			int type = in.u8();
 			int status = in.u8(), attribute = in.u8(), delay = in.u8();
-			if (profile.status.getOrDefault(zone, 1) != 3) {	// a 24-hour zone stays watched
-				profile.status.put(zone, status);
-			}
+			profile.status.put(zone, attribute == 2 ? 3 : status);	// the panel sends a 24-hour zone as on (2) with attribute 2
 			profile.attribute.put(zone, attribute);
-			s.detectPoints.stream().filter(dp -> dp.id == zone).forEach(dp -> dp.delay = delay);
+			s.detectPoints.stream().filter(dp -> dp.id == zone).forEach(dp -> {
+				dp.delay = delay;
+				dp.name = zoneName;
+				dp.type = type;
+			});
 		}
 		return in.reply().u8(id).u8(OK);
 	}
@@ -312,6 +316,27 @@ public final class SettingHandlers {
 				.str(url).u8(c != null ? OK : FAIL);
 	}
 
+	// processAutoDetectCameraAck: operation (1 start, 2 stop), result. A search adds the cameras of the
+	// network that are not yet listed, as home cameras, and tells of them as of an added one (0x9027)
+	private static Frame.Out detectCameras(GatewayStandIn gw, Frame in) {
+		State s = gw.state;
+		int operation = in.u8();
+		s.detectingCameras = operation == 1;
+		for (State.Camera found : s.networkCameras) {
+			if (s.detectingCameras && s.cameras.stream().noneMatch(c -> c.ip.equals(found.ip) && c.port.equals(found.port))) {
+				State.Camera c = new State.Camera(s.cameras.stream().mapToInt(x -> x.id).max().orElse(0) + 1, found.name, found.ip, found.port);
+				c.type = found.type;
+				c.subType = 1;
+				c.user = found.user;
+				c.password = found.password;
+				c.url = found.url;
+				s.cameras.add(c);
+				camerasChanged(gw);
+			}
+		}
+		return in.reply().u8(operation).u8(OK);
+	}
+
 	// onSendSetSceneInfoCmd: count, then id, name, status, profile per scene -> processSetSceneInfoAck
 	private static Frame.Out setScenes(State s, Frame in) {
 		int count = in.u8();
@@ -332,11 +357,21 @@ public final class SettingHandlers {
 
 	/**
 	 * Serves each Z-Wave area's picture at http://127.0.0.1:PORT/ajax/ + its path (without a leading
-	 * "./") to the Z-Wave user (basic authentication) and puts PORT into s.zwaveHttpPort. Close it after use.
+	 * "./") to the Z-Wave user (basic authentication); returns PORT.
 	 */
-	public static Closeable serveScenePictures(State s) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+	private static synchronized int serveScenePictures() {
+		if (scenePicturesPort != 0) {
+			return scenePicturesPort;
+		}
+		HttpServer server;
+		try {
+			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		} catch (IOException e) {
+			GatewayStandIn.log("scene pictures: " + e);
+			return 0;
+		}
 		server.createContext("/ajax/", exchange -> {
+			State s = current;
 			byte[] picture = null;
 			synchronized (s) {
 				for (State.ZwaveArea a : s.zwaveAreas) {
@@ -355,15 +390,14 @@ public final class SettingHandlers {
 		}).setAuthenticator(new BasicAuthenticator("zwave") {
 			@Override
 			public boolean checkCredentials(String user, String password) {
+				State s = current;
 				synchronized (s) {
 					return user.equals(s.zwaveUser) && password.equals(s.zwavePassword);
 				}
 			}
 		});
 		server.start();
-		synchronized (s) {
-			s.zwaveHttpPort = server.getAddress().getPort();
-		}
-		return () -> server.stop(0);
+		scenePicturesPort = server.getAddress().getPort();
+		return scenePicturesPort;
 	}
 }

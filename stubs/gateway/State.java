@@ -46,15 +46,20 @@ public class State {
 	public String securityPassword = "1234";
 	public final List<Scene> scenes = new ArrayList<>();
 	public int currentScene = 1;
+	public int askedScene = 0;				// a scene asked for (0x100A) whose profile still waits for the password
 	public final List<Output> outputs = new ArrayList<>();
 	public final List<ZwaveDevice> zwaveDevices = new ArrayList<>();
 	public final List<ZwaveArea> zwaveAreas = new ArrayList<>();
 	public int currentZwaveArea = 1;		// Z-Wave profiles are the scenes above
 	public final List<Camera> cameras = new ArrayList<>();
+	public final List<Camera> networkCameras = new ArrayList<>();	// on the home network: what a camera search (0x102B) finds
 	// Monitor: the building door station's number ("" = none) and each door's lock, by door station
-	// type 1-4: 1 open, 2 closed (opening needs securityPassword when that is set).
+	// type 1-4: 1 open, 2 closed (opening needs securityPassword when that is set), the seconds an opened
+	// door stays open, and the building door's status (as 0x3004/0x300D say it: 1 closed, 2 open).
 	public String bodNumber = "B0001";
 	public final Map<Integer, Integer> doorStatus = new HashMap<>();
+	public int doorOpenTime = 3;
+	public int bodDoorStatus = 1;
 	public final List<Message> messages = new ArrayList<>();
 	public final List<RepairOrder> repairOrders = new ArrayList<>();
 	public final List<Facility> facilities = new ArrayList<>();
@@ -129,6 +134,7 @@ public class State {
 		zwaveDevices.add(new ZwaveDevice(2, "L2", "Bed lamp", ZwaveDevice.LIGHT, "on"));
 		zwaveDevices.add(new ZwaveDevice(2, "P2", "Home mode", ZwaveDevice.PROFILE, ""));
 		cameras.add(new Camera(1, "Garden", "127.0.0.1", "554"));
+		networkCameras.add(new Camera(0, "Hall camera", "127.0.0.1", "49080"));
 		cards.add(new Card("00A1B2C3", "Family"));
 		callOutNumbers.put(1, new HashMap<>(Map.of(1, "13800000001")));
 		LocalDateTime now = LocalDateTime.now().withSecond(0).withNano(0);
@@ -266,7 +272,7 @@ public class State {
 		}
 	}
 
-	/** type 1 IP camera, 2 DVR, 3 NVR. */
+	/** type: the camera's make as NetworkCamera lists it (1 normal, 2 Apexis ... 12 Stream Camera); 1 opens Monitor_webcam, the others Monitor_webcam_wanscam. */
 	public static class Camera {
 		public int id, type = 1, subType = 0;
 		public String name, ip, port, user = "admin", password = "admin", url = "";

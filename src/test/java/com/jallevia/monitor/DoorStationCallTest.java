@@ -24,7 +24,8 @@ public class DoorStationCallTest {
 			p.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 			((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.opendoor_pwd)).setText("1234");
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
-			p.until(() -> p.doorOpened(1));
+			p.until(() -> p.doorOpened(1) && Panel.iconOpen(door));
+			p.until(() -> !p.doorOpened(1) && !Panel.iconOpen(door));		// it locks again after its time
 			door.findViewById(R.id.monitor_homegate_btn05).performClick();
 			p.until(() -> door.isFinishing() && engine.getState() == ObbefenCallManagerAgent.STATE_IDLE);
 		}

@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** A registered panel on its home screen, started against the gateway stand-in (closed with the panel). */
 final class Panel implements AutoCloseable {
@@ -93,6 +94,12 @@ final class Panel implements AutoCloseable {
 		assertEquals("201", door.getIntent().getStringExtra(InCallScreen.NUMBER));
 		until(() -> ((ImageView) door.findViewById(R.id.guestphoto)).getDrawable() != null);
 		return door;
+	}
+
+	/** Whether a door screen's door icon shows the door open. */
+	static boolean iconOpen(Monitor_homegate door) {
+		return shadowOf(door.findViewById(R.id.monitor_homegate_btn01).getBackground()).getCreatedFromResId()
+				== R.drawable.monitor_homegate_icon01_open;
 	}
 
 	/** Whether the gateway opened the door of door station type 'door'. */

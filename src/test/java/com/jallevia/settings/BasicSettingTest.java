@@ -20,7 +20,6 @@ import com.jallevia.ui.EhomeUIActivity;
 import com.jallevia.utils.FileUtils;
 import com.obbefen.soho.ipphone.ObbefenCallManagerAgent;
 
-import gateway.SettingHandlers;
 import gateway.State;
 
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -95,15 +93,13 @@ public class BasicSettingTest {
 				area.path = "./pictures/" + area.id + ".png";
 				area.picture = png();
 			}
-			try (Closeable web = SettingHandlers.serveScenePictures(p.gw.state)) {
-				p.item(R.id.ba_setting, 3);
-				p.until(() -> Panel.dialog() != null && Panel.dialog().isShowing()
-						&& Panel.dialogText().contains(p.host.app.getString(R.string.zwave_update)));
-				p.ok();
-				for (State.ZwaveArea area : p.gw.state.zwaveAreas) {
-					File saved = new File("/sdcard/background/" + area.name + ".jpg");
-					p.until(() -> saved.length() == area.picture.length);
-				}
+			p.item(R.id.ba_setting, 3);
+			p.until(() -> Panel.dialog() != null && Panel.dialog().isShowing()
+					&& Panel.dialogText().contains(p.host.app.getString(R.string.zwave_update)));
+			p.ok();
+			for (State.ZwaveArea area : p.gw.state.zwaveAreas) {
+				File saved = new File("/sdcard/background/" + area.name + ".jpg");
+				p.until(() -> saved.length() == area.picture.length);
 			}
 
 			// audio parameter: the engine's gains

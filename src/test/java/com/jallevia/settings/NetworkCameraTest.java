@@ -49,7 +49,7 @@ public class NetworkCameraTest {
 			assertEquals(1, p.gw.state.cameras.size());
 
 			p.click(R.id.btn_network_camera_check);
-			p.until(() -> p.gw.state.detectingCameras
+			p.until(() -> p.gw.state.detectingCameras && Host.screen(p.host.top()).contains("Hall camera")
 					&& p.host.app.getString(R.string.card_reader_cancel).equals(((TextView) p.find(R.id.btn_network_camera_check)).getText().toString()));
 			p.click(R.id.btn_goback);
 			p.screen(SecuritySetting.class);
