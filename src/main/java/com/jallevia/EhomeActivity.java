@@ -509,7 +509,7 @@ public class EhomeActivity extends Activity implements OnClickListener {
 							+ InCallScreen.isRun + "...state..."
 							+ ObbefenCallManagerAgent.Instance().getState());
 					if (ObbefenCallManagerAgent.Instance().getState() != 0) {
-						startActivity(new Intent(this, InCallScreen.class));
+						startActivity(new Intent(this, InCallScreen.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 					} else {
 						InCallScreen.isRun = false;
 					}

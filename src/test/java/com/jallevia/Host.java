@@ -214,6 +214,14 @@ public class Host {
 				system.callActivityOnResume(top);
 				return;
 			}
+			Activity open = opened(cls);
+			if (open != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+				// reorder to front: the running Activity comes back on top and gets the intent
+				activities.remove(open);
+				activities.add(open);
+				system.callActivityOnNewIntent(open, intent);
+				return;
+			}
 			start(cls, intent);
 		} catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
 			throw new AssertionError(e);

@@ -1,12 +1,16 @@
 package com.jallevia.ui;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.Window;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.jallevia.R;
+import com.jallevia.utils.Constant;
+import com.jallevia.utils.FileUtils;
 import com.jallevia.utils.Log;
 
 /**
@@ -39,6 +43,11 @@ public class CommunityWebActivity extends Activity {
 		} else {
 			mWebView.loadUrl(Community.communityURL);
 		}
+		// the news is read: its notification, ini key and tile go
+		Constant.mNotificationManager.cancel(5002);
+		FileUtils.setIniKey("getCommunityNews", "0");
+		LocalBroadcastManager.getInstance(Constant.ehomeContext)
+		.sendBroadcast(new Intent("cancel_community_news_show"));
 	}
 
 	@Override

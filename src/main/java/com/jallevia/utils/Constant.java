@@ -15,7 +15,7 @@ public class Constant {
 	// activity to reopen from the notification
 	public static Class<?> ACTIVITYCLASS = EhomeActivity.class;
 	// count of stopped activities: 1 means the app went to the background
-	public static int NOTIFYSTATUS = 0;
+	public static int NOTIFYSTATUS = 1;
 
 	// the gateway accepted CMD_REGISTER
 	public static boolean isRegistered = false;

@@ -17,11 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import static com.jallevia.community.Panel.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * New news (0xB006) marks the community tile's news item; the item loads the page whose address
- * (and account) the gateway gives (0x300F).
+ * (and account) the gateway gives (0x300F); read, the news is no longer marked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityNewsTest {
@@ -41,6 +42,10 @@ public class CommunityNewsTest {
 			CommunityWebActivity web = p.screen(CommunityWebActivity.class);
 			WebView page = web.findViewById(R.id.zwave_webview);
 			assertEquals("http://127.0.0.1:8080/news/index.html", shadowOf(page).getLastLoadedUrl());
+			// read: the mark, the ini key and the notification go
+			p.until(() -> tile(community, R.id.gv_community, 3).equals(R.drawable.community_refer));
+			assertEquals("0", FileUtils.getIniKey("getCommunityNews"));
+			assertNull(shadowOf(p.notifications()).getNotification(5002));
 
 			// a page behind an account: posted with it
 			synchronized (p.gw.state) {

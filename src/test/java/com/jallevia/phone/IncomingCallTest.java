@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * InCallScreen for a call from another panel: it rings, is answered, muted and hung up; a call left
- * running comes back to the front from the home screen; a call that stops ringing is noted as missed.
+ * running comes back to the front from the home screen as it is; a call that stops ringing is noted as missed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomingCallTest {
@@ -38,7 +38,7 @@ public class IncomingCallTest {
 
 			host.start(EhomeActivity.class);		// back on the home screen, the call still running
 			InCallScreen front = Phone.callScreen(host, "102", R.string.call_connected);
-			assertTrue(front != ringing);
+			assertTrue(front == ringing);		// the running call screen, its time and mute as they were
 			front.findViewById(R.id.hangup).performClick();
 			assertTrue(host.runUntil(2000, () -> ringing.isFinishing() && front.isFinishing()));
 			assertEquals(ObbefenCallManagerAgent.STATE_IDLE, Phone.AGENT.getState());

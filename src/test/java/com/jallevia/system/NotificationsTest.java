@@ -1,5 +1,7 @@
 package com.jallevia.system;
 
+import android.app.Activity;
+import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -41,7 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Issue 15, job 5: NotifyService's notifications lead back to their screens (the alarm's through
- * ServiceBroadcastReceiver); HotKeyOpenDoor and OfflineHint open by their intents; logs go to the log file.
+ * ServiceBroadcastReceiver), the background notice while the panel is in the background; HotKeyOpenDoor and OfflineHint open by their intents; logs go to the log file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
@@ -50,6 +52,17 @@ public class NotificationsTest {
 		try (GatewayStandIn gw = new GatewayStandIn().start()) {
 			Host host = Panel.start(gw);
 			NotificationManager nm = (NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+			// the panel goes to the background (the device's Home key) and back: the background notice comes and goes
+			Activity home = host.top();
+			Instrumentation system = new Instrumentation();
+			system.callActivityOnPause(home);
+			system.callActivityOnStop(home);
+			assertTrue(host.runUntil(3000, () -> shadowOf(nm).getNotification(R.layout.change_camera_name) != null));
+			system.callActivityOnRestart(home);
+			system.callActivityOnStart(home);
+			system.callActivityOnResume(home);
+			assertTrue(host.runUntil(3000, () -> shadowOf(nm).getNotification(R.layout.change_camera_name) == null));
 
 			// a call rings while an alarm sounds: a notification, which leads to the call screen
 			TcpProcessAcceptedData.alarming = true;		// as the gateway's alarm ring event (0x9007) leaves it
