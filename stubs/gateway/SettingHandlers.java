@@ -277,17 +277,8 @@ public final class SettingHandlers {
 	// onSendAddCameraADVCmd: type, name, ip, port, user, password, url -> processAddCameraADVAck:
 	// id, name, ip, port, user, password, url, result, light adjustable; then 0x9027
 	private static Frame.Out addCamera(GatewayStandIn gw, Frame in) {
-		State s = gw.state;
 		int type = in.u8();
-		int id = s.cameras.stream().mapToInt(c -> c.id).max().orElse(0) + 1;
-		State.Camera c = new State.Camera(id, in.str(), in.str(), in.str());
-		c.type = type;
-		c.subType = 1;		// a home camera (NetworkCamera.HOME_IPCAMERA)
-		c.user = in.str();
-		c.password = in.str();
-		c.url = in.str();
-		s.cameras.add(c);
-		camerasChanged(gw);
+		State.Camera c = listHomeCamera(gw, type, in.str(), in.str(), in.str(), in.str(), in.str(), in.str());
 		return in.reply().u8(c.id).str(c.name).str(c.ip).str(c.port).str(c.user).str(c.password).str(c.url).u8(OK).u8(0);
 	}
 
@@ -324,17 +315,25 @@ public final class SettingHandlers {
 		s.detectingCameras = operation == 1;
 		for (State.Camera found : s.networkCameras) {
 			if (s.detectingCameras && s.cameras.stream().noneMatch(c -> c.ip.equals(found.ip) && c.port.equals(found.port))) {
-				State.Camera c = new State.Camera(s.cameras.stream().mapToInt(x -> x.id).max().orElse(0) + 1, found.name, found.ip, found.port);
-				c.type = found.type;
-				c.subType = 1;
-				c.user = found.user;
-				c.password = found.password;
-				c.url = found.url;
-				s.cameras.add(c);
-				camerasChanged(gw);
+				listHomeCamera(gw, found.type, found.name, found.ip, found.port, found.user, found.password, found.url);
 			}
 		}
 		return in.reply().u8(operation).u8(OK);
+	}
+
+	// lists a camera as a home camera (NetworkCamera.HOME_IPCAMERA) under the next id and tells of it (0x9027)
+	private static State.Camera listHomeCamera(GatewayStandIn gw, int type, String name, String ip, String port,
+			String user, String password, String url) {
+		State s = gw.state;
+		State.Camera c = new State.Camera(s.cameras.stream().mapToInt(x -> x.id).max().orElse(0) + 1, name, ip, port);
+		c.type = type;
+		c.subType = 1;
+		c.user = user;
+		c.password = password;
+		c.url = url;
+		s.cameras.add(c);
+		camerasChanged(gw);
+		return c;
 	}
 
 	// onSendSetSceneInfoCmd: count, then id, name, status, profile per scene -> processSetSceneInfoAck
