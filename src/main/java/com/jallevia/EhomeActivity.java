@@ -520,7 +520,7 @@ public class EhomeActivity extends Activity implements OnClickListener {
 									+ ObbefenCallManagerAgent.Instance()
 											.getState());
 					if (ObbefenCallManagerAgent.Instance().getState() != 0) {
-						startActivity(new Intent(this, Monitor_homegate.class));
+						startActivity(new Intent(this, Monitor_homegate.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
 					} else {
 						Monitor_homegate.isRunning = false;
 					}
