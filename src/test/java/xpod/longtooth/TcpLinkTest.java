@@ -8,6 +8,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.ByteArrayOutputStream;
 import java.net.SocketAddress;
 import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -52,11 +54,14 @@ public class TcpLinkTest {
 		core.getLanPeer().onData(Arrays.copyOf(bytes, 65536), cut);
 		core.getLanPeer().onData(Arrays.copyOf(Arrays.copyOfRange(bytes, cut, bytes.length), 65536), bytes.length - cut);
 
+		// each request runs its service on a thread of its own (ByteSource.submit2), so they may come in either order
+		Set<String> frames = new TreeSet<>();
 		for (int i = 1; i <= 2; i++) {
 			ServiceRequest request = calls.poll(2, TimeUnit.SECONDS);
 			assertNotNull("request " + i + " reached the service", request);
-			assertEquals("frame " + i, new String(request.getArguments()));
+			frames.add(new String(request.getArguments()));
 			assertEquals("1.2.7", request.getRemoteLongTooth());
 		}
+		assertEquals("[frame 1, frame 2]", frames.toString());
 	}
 }
