@@ -1186,6 +1186,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
                 } while (isRun);
             } catch (Exception e) {
                 Log.e(TAG, e.toString());
+                strRegisterInfo = null;
             } finally {
                 if (udpBroadcastSocket != null) {
                     udpBroadcastSocket.close();
@@ -1282,7 +1283,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
             }
         }
         if (hasIP) {
-            if (mobile.isAvailable()) {
+            if (mobile != null && mobile.isAvailable()) {
                 localIp = getLocalIp();
                 Log.i(TAG, "Utils,mobile data:" + localIp);
             } else {
