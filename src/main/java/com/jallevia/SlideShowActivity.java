@@ -252,7 +252,7 @@ public class SlideShowActivity extends Activity implements View.OnClickListener,
 
     private static void getNextImage(boolean firstCall) {
         if (firstCall) {
-            if (mUseShuffleOrder) {
+            if (mUseShuffleOrder && allImageUris.size() > 0) {
                 currentPosition = mRandom.nextInt(allImageUris
                         .size());
 
