@@ -49,6 +49,8 @@ public class AlarmDoAdaptor extends BaseAdapter {
 		tvaction.setText(mylist.get(position).getActionName());
 		if (mylist.get(position).getDpId() != -1) {
 			tvTrigStatus.setText(mylist.get(position).getTrigStatusName());
+		} else {
+			tvTrigStatus.setText("");
 		}
 
 		tvdi.setTextColor(Color.WHITE);
