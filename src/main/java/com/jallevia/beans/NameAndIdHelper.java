@@ -151,16 +151,15 @@ public class NameAndIdHelper {
                         TcpProcessAcceptedData.DONameLength[i]);
                 tempNum++;
             }
-            for (i = TcpProcessAcceptedData.DONumber; i < TcpProcessAcceptedData.DONumber + home_cam_num; i++) {
+            for (i = TcpProcessAcceptedData.DONumber; i < TcpProcessAcceptedData.DONumber + TcpProcessAcceptedData.DvrCameraNumber; i++) {
                 if (TcpProcessAcceptedData.DvrCameraSubType[i
                         - TcpProcessAcceptedData.DONumber] == 1) {
-                    doNamelist[i] = DataConversion.UTF8ByteToString(
+                    doNamelist[tempNum++] = DataConversion.UTF8ByteToString(
                             TcpProcessAcceptedData.DvrCameraName[i
                                     - TcpProcessAcceptedData.DONumber],
                             TcpProcessAcceptedData.DvrCameraNameLength[i
                                     - TcpProcessAcceptedData.DONumber]);
                 }
-                tempNum++;
             }
             for (i = 0; i < TcpProcessAcceptedData.sceneNumber; i++) {
                 if (1 == TcpProcessAcceptedData.sceneStatus[i]) {
@@ -203,16 +202,15 @@ public class NameAndIdHelper {
                         TcpProcessAcceptedData.DONameLength[i]);
                 tempNum++;
             }
-            for (i = TcpProcessAcceptedData.DONumber; i < TcpProcessAcceptedData.DONumber + home_cam_num; i++) {
+            for (i = TcpProcessAcceptedData.DONumber; i < TcpProcessAcceptedData.DONumber + TcpProcessAcceptedData.IpCameraNumber; i++) {
                 if (TcpProcessAcceptedData.IpCameraSubType[i
                         - TcpProcessAcceptedData.DONumber] == 1) {
-                    doNamelist[i] = DataConversion.UTF8ByteToString(
+                    doNamelist[tempNum++] = DataConversion.UTF8ByteToString(
                             TcpProcessAcceptedData.IpCameraName[i
                                     - TcpProcessAcceptedData.DONumber],
                             TcpProcessAcceptedData.IpCameraNameLength[i
                                     - TcpProcessAcceptedData.DONumber]);
                 }
-                tempNum++;
             }
             for (i = 0; i < TcpProcessAcceptedData.sceneNumber; i++) {
                 if (1 == TcpProcessAcceptedData.sceneStatus[i]) {

@@ -323,17 +323,29 @@ public class AlarmDoSetting extends SubContent implements View.OnClickListener, 
 		else if ((s2.getSelectedItemPosition() >= TcpProcessAcceptedData.DONumber) &&
 				(s2.getSelectedItemPosition() < (TcpProcessAcceptedData.DONumber +
 						NameAndIdHelper.home_cam_num))) {
+			// the list holds the home cameras only
+			ArrayList<Byte> homeCameraId = new ArrayList<>();
 			if (TcpProcessAcceptedData.functionVersion >= 3) {
+				for (int k = 0; k < TcpProcessAcceptedData.DvrCameraNumber; k++) {
+					if (TcpProcessAcceptedData.DvrCameraSubType[k] == 1) {
+						homeCameraId.add(TcpProcessAcceptedData.DvrCameraId[k]);
+					}
+				}
 				TcpSendData.sendAddDelLinkageInfoCmd((byte) 1, (byte) 1,
 						TcpProcessAcceptedData.linkageDIId[s1.getSelectedItemPosition()], dpStatus,
 						(byte) 2,
-						TcpProcessAcceptedData.DvrCameraId[s2.getSelectedItemPosition() - TcpProcessAcceptedData.DONumber],
+						homeCameraId.get(s2.getSelectedItemPosition() - TcpProcessAcceptedData.DONumber),
 						action);
 			} else {
+				for (int k = 0; k < TcpProcessAcceptedData.IpCameraNumber; k++) {
+					if (TcpProcessAcceptedData.IpCameraSubType[k] == 1) {
+						homeCameraId.add(TcpProcessAcceptedData.IpCameraId[k]);
+					}
+				}
 				TcpSendData.sendAddDelLinkageInfoCmd((byte) 1, (byte) 1,
 						TcpProcessAcceptedData.linkageDIId[s1.getSelectedItemPosition()], dpStatus,
 						(byte) 2,
-						TcpProcessAcceptedData.IpCameraId[s2.getSelectedItemPosition() - TcpProcessAcceptedData.DONumber],
+						homeCameraId.get(s2.getSelectedItemPosition() - TcpProcessAcceptedData.DONumber),
 						action);
 			}
 		} else {
