@@ -4200,7 +4200,7 @@ public class TcpProcessAcceptedData {
 
             if (rawData[45] == (byte) 0x01) {
                 bRet = true;
-                if (alarmLinkageNumber < 49) {
+                if (alarmLinkageNumber < alarmLinkageDPId.length) {
                     alarmLinkageNumber++;
                     alarmLinkageDPId[alarmLinkageNumber - 1] = rawData[41];
                     alarmLinkageType[alarmLinkageNumber - 1] = rawData[42];
@@ -4220,13 +4220,15 @@ public class TcpProcessAcceptedData {
                             break;
                         }
                     }
-                    for (i = m; i < (int) alarmLinkageNumber; i++) {
+                    for (i = m; i < (int) alarmLinkageNumber - 1; i++) {
                         alarmLinkageDPId[i] = alarmLinkageDPId[i + 1];
                         alarmLinkageType[i] = alarmLinkageType[i + 1];
                         alarmLinkageDOId[i] = alarmLinkageDOId[i + 1];
                         alarmLinkageControl[i] = alarmLinkageControl[i + 1];
                     }
-                    alarmLinkageNumber--;
+                    if (m < alarmLinkageNumber) {
+                        alarmLinkageNumber--;
+                    }
                 }
             } else {
                 bRet = false;
