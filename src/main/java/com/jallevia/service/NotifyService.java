@@ -467,6 +467,7 @@ public class NotifyService extends Service {
 
 		if (2 == RegisterActivity.getDeviceType()) {
 			Log.d(TAG, "start key listener....");
+			run = true;
 			keyListener.start();
 		}
 	}
