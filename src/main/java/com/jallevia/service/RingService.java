@@ -49,6 +49,7 @@ public class RingService extends Service {
 	private static Context mContext = null;
 	private static String path;
 	private Timer timer = new Timer();
+	private Timer ddTimer = new Timer();
 
 	static long lockPlayRingtone = 0l;
 	static long lockPlayRingback = 0l;
@@ -130,9 +131,9 @@ public class RingService extends Service {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					timer.cancel(); // 退出之前的 timer
-					timer = new Timer();
-					timer.schedule(new DDRingTimeOut(), 20 * 1000L);
+					ddTimer.cancel(); // 退出之前的 timer
+					ddTimer = new Timer();
+					ddTimer.schedule(new DDRingTimeOut(), 20 * 1000L);
 				} else {
 					Log.d(TAG, "get EVT_MFCB_TO_IDP_RING_DINGDONG Stop");
 					if (mDDPlayer != null) {
@@ -304,10 +305,7 @@ public class RingService extends Service {
 
 	public static synchronized void startRingback() {
 		if (mMediaPlayer != null) {
-			if (mMediaPlayer.isPlaying()) {
-				release();
-			}
-
+			release();
 		}
 		Log.d(TAG, "play ringback");
 		try {
@@ -329,9 +327,7 @@ public class RingService extends Service {
 
 	public static void startBusytone() {
 		if (mMediaPlayer != null) {
-			if (mMediaPlayer.isPlaying()) {
-				release();
-			}
+			release();
 		}
 		Log.d(TAG, "play busytone");
 		try {
@@ -420,6 +416,7 @@ public class RingService extends Service {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			release();
 		}
 		try {
 			if (mMediaPlayer == null) {
