@@ -312,6 +312,9 @@ public class AlarmDoSetting extends SubContent implements View.OnClickListener, 
 			dpStatus = 2;
 		}
 
+		if (s1.getSelectedItemPosition() < 0 || s2.getSelectedItemPosition() < 0) {
+			return;
+		}
 		showDialog();
 		if (s2.getSelectedItemPosition() < TcpProcessAcceptedData.DONumber) {
 			// do
