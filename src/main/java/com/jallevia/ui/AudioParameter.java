@@ -210,6 +210,10 @@ public class AudioParameter extends Activity implements OnClickListener
 		 {
 			e1.printStackTrace();
 		}
+		catch (StringIndexOutOfBoundsException e2)
+		{
+			e2.printStackTrace();
+		}
 	}
 	
 	//将so文件中的参数转变为下拉菜单的位置信息
