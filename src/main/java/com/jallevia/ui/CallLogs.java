@@ -76,6 +76,7 @@ public class CallLogs extends SubContent implements OnItemClickListener, OnItemL
 			
 			callLogs.add(callLog);
 		}
+		cursor.close();
 		if(callLogs.size()==0)
 		{
 			mTextView.setVisibility(View.VISIBLE);
