@@ -137,7 +137,11 @@ public class Community extends Activity implements View.OnClickListener,AdapterV
 			if(myHandler.hasMessages(28687)){
 				myHandler.removeMessages(28687);
 			}
-			TcpSendData.sendQueryCommunityNewsCmd();
+			if(TcpProcessAcceptedData.functionVersion >= 1){
+				TcpSendData.sendQueryCommunityNewsCmd();
+			}else{
+				TcpSendData.sendQueryNewsCmd();
+			}
 			myHandler.sendMessageDelayed(Message.obtain(myHandler, 9999), 6000);
 			try {
 				if(!m_pDialog.isShowing()){
