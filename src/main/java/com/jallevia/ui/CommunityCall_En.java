@@ -863,7 +863,7 @@ public class CommunityCall_En extends SubContent implements View.OnClickListener
 			this.makeCallNumber += "00000";
 		}
 		if(isNumbers){
-			String  strSplit2 = customNumber.substring(customNumber.indexOf("-") + "-".length()); 
+			String  strSplit2 = customNumber.substring(customNumber.lastIndexOf("-") + "-".length()); 
 			switch(numbersBlank){
 			case 1:
 				this.makeCallNumber += "00"+strSplit2.substring(0, numbersBlank);
@@ -899,7 +899,7 @@ public class CommunityCall_En extends SubContent implements View.OnClickListener
 			this.makeCallNumber += "000";
 		}
 		if(isFloors){
-			String strSplit2 = customNumber.substring(customNumber.lastIndexOf("-") + "-".length());
+			String strSplit2 = customNumber.substring(customNumber.indexOf("-") + "-".length());
 			switch(floorsBlank){
 			case 1:
 				this.makeCallNumber += "00"+strSplit2.substring(0, floorsBlank);
