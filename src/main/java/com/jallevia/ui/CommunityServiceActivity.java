@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.KeyEvent;
@@ -178,8 +179,10 @@ public class CommunityServiceActivity extends Activity implements View.OnClickLi
 	}
 	@Override
 	public void onAttachedToWindow() {
+	      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 	      this.getWindow().setType(
 	                                                      WindowManager.LayoutParams.TYPE_KEYGUARD);  
+	      }
 	      super.onAttachedToWindow();
 	 }
 }
