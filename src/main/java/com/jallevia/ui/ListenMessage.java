@@ -54,6 +54,7 @@ public class ListenMessage extends SubContent {
 		if (mMediaPlayer != null) {
 			mMediaPlayer.release();
 		}
+		mMediaPlayer = new MediaPlayer();
 		super.onDestroy();
 		path = Environment.getDataDirectory().toString() + "/data/"
 				+ context.getPackageName() + "/audio/";
