@@ -241,6 +241,9 @@ public class ListenMessageNew extends Activity {
                 public void onClick(View v) {
                     // 当不播放时
                     if (!data.isEmpty() && !mMediaPlayer.isPlaying()) {
+                        if (currentItem >= data.size()) {
+                            currentItem = 0;
+                        }
                         String fileName = (String) data.get(currentItem)
                                 .get("name");
                         playAudio(path + fileName);
@@ -377,6 +380,9 @@ public class ListenMessageNew extends Activity {
 
         data.clear();
         File[] fileArray = folder.listFiles(new AudioFilter());
+        if (fileArray == null) {
+            fileArray = new File[0];
+        }
         Arrays.sort(fileArray, new FileSorter());
         if (fileArray.length > 0) {
             tvNotice.setVisibility(View.INVISIBLE);
