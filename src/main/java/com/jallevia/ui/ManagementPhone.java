@@ -55,6 +55,8 @@ public class ManagementPhone extends SubContent implements
 		progressDialog=new ProgressDialog(mContext);
 		progressDialog.setCancelable(false);
 		handler = new handler();
+		flag = false;
+		count = 0;
 		if (RegisterActivity.isdemo) {
 			Message m = new Message();
 			m.what = 28682;
@@ -220,6 +222,16 @@ public class ManagementPhone extends SubContent implements
 	@Override
 	public void unregisterReceiver() {
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver);
+		if (handler != null) {
+			handler.removeMessages(9999);
+		}
+		if (progressDialog != null) {
+			try {
+				progressDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+		}
 		super.unregisterReceiver();
 	}
 
