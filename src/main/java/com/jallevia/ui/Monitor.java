@@ -184,7 +184,7 @@ public class Monitor extends Activity implements OnClickListener{
 				monitor_cam[i].setText("Camera "+(i+1));
 			}
 		
-		for(i=0;i<4;i++){
+		for(i=0;i<odpButton.length;i++){
 			odpButton[i].setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -225,7 +225,7 @@ public class Monitor extends Activity implements OnClickListener{
 			mReceiver = new BroadcastReceiver() {
 				public void onReceive(Context context, Intent intent) {
 					com.jallevia.utils.Log.i(TAG, "onReceive intent action is " + intent.getAction());
-					dataFlag = intent.getBooleanExtra("result", false);		
+					dataFlag = intent.getBooleanExtra("result", dataFlag);		
 					String action = intent.getAction();
 					if (action.equalsIgnoreCase("20497")||action.equalsIgnoreCase("20544")){
 						if (dataFlag == true) {
@@ -584,7 +584,7 @@ public class Monitor extends Activity implements OnClickListener{
 			String sipadminname[] = new String[cCam];
 			String sipadminpwd[] = new String[cCam];
 			String strCameraType[] = new String[cCam];
-			cameraType = new byte[cCam];
+			cameraType = new byte[cCam + TcpProcessAcceptedData.DvrCameraNumber + TcpProcessAcceptedData.NvrCameraNumber];
 			Log.d("Monitor", "SSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSSsCam..."+sCam+"cCam..."+cCam);
 			for (i = 0; i < cCam; i++) {
 				sip[i] = DataConversion.UTF8ByteToString(
@@ -705,7 +705,7 @@ public class Monitor extends Activity implements OnClickListener{
 		String sipadminname[] = new String[TcpProcessAcceptedData.IpCameraNumber];
 		String sipadminpwd[] = new String[TcpProcessAcceptedData.IpCameraNumber];
 		String strCameraType[] = new String[TcpProcessAcceptedData.IpCameraNumber];
-		cameraType = new byte[TcpProcessAcceptedData.IpCameraNumber];
+		cameraType = new byte[TcpProcessAcceptedData.IpCameraNumber + TcpProcessAcceptedData.DvrCameraNumber + TcpProcessAcceptedData.NvrCameraNumber];
 		for (i = 0; i < TcpProcessAcceptedData.IpCameraNumber; i++) {
 			sip[i] = DataConversion.UTF8ByteToString(
 					TcpProcessAcceptedData.IpCameraName[i],
@@ -824,6 +824,7 @@ public class Monitor extends Activity implements OnClickListener{
 	public void initHomegate() {
 		if(!isCommunityMonitor){
 			int i=0;
+			odpNumber = new String[TcpProcessAcceptedData.ODPNum];
 			// Initialize homegate Button
 			try {
 				while(i<TcpProcessAcceptedData.ODPNum){
