@@ -1253,7 +1253,7 @@ public class Monitor_homegate extends Activity implements TcCallManagerListener,
                     continue;
                 }
                 // Read pictures
-                result = in.read(picSequencearray, 0, 4);
+                result = readFully(in, picSequencearray);
                 if (result == -1) {
                     Log.d(TAG, "read(picSequencearray) result == -1");
                     if (picSocket != null) {
@@ -1268,7 +1268,7 @@ public class Monitor_homegate extends Activity implements TcCallManagerListener,
                 }
                 picSequence = DataConversion.hBytesToInt(picSequencearray);
                 // Read the picture size
-                result = in.read(piclengtharray, 0, 4);
+                result = readFully(in, piclengtharray);
                 if (result == -1) {
                     Log.d(TAG, "read(piclengtharray) result == -1");
                     if (picSocket != null) {
@@ -1397,6 +1397,18 @@ public class Monitor_homegate extends Activity implements TcCallManagerListener,
             e.printStackTrace();
         }
 
+    }
+
+    private int readFully(InputStream in, byte[] buf) throws IOException {
+        int offset = 0;
+        while (offset < buf.length) {
+            int n = in.read(buf, offset, buf.length - offset);
+            if (n == -1) {
+                return -1;
+            }
+            offset += n;
+        }
+        return offset;
     }
 
     private boolean isEnough(long fileSize) {
@@ -2525,15 +2537,24 @@ public class Monitor_homegate extends Activity implements TcCallManagerListener,
         monitor_homegate_btn07.setEnabled(true);
     }
 
+    private boolean voiceCallMuted = false;
+
     private void openBlueTooth() {
         Log.i(TAG, "openBlueTooth");
-        am.setStreamMute(AudioManager.STREAM_VOICE_CALL, true);
+        if (!voiceCallMuted) {
+            am.setStreamMute(AudioManager.STREAM_VOICE_CALL, true);
+            voiceCallMuted = true;
+        }
         am.setBluetoothScoOn(true);
         am.startBluetoothSco();
     }
 
     private void closeBlueTooth() {
         Log.i(TAG, "closeBlueTooth");
+        if (voiceCallMuted) {
+            am.setStreamMute(AudioManager.STREAM_VOICE_CALL, false);
+            voiceCallMuted = false;
+        }
         am.setBluetoothScoOn(false);
         am.stopBluetoothSco();
     }
