@@ -644,6 +644,7 @@ public class NetworkCamera extends SubContent implements OnClickListener {
 
     @Override
     public void unregisterReceiver() {
+        handler.removeMessages(9999);
         if (progressDialog != null) {
             try {
                 progressDialog.dismiss();
