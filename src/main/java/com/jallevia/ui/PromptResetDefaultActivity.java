@@ -24,7 +24,7 @@ public class PromptResetDefaultActivity extends Activity {
 
 	private static final String TAG = "PromptResetDefaultActivity";
 	private byte resetType;
-	private boolean isButtonClicked = false;
+	private volatile boolean isButtonClicked = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class PromptResetDefaultActivity extends Activity {
 							.stopService(new Intent(Constant.ehomeContext,
 									BeepService.class));
 					android.os.Process.killProcess(android.os.Process.myPid());
-				} else {
+				} else if (!isButtonClicked) {
 					Log.d(TAG,"reset_type is "+resetType+"   we need to register again===========jump to register activity");
 					startActivity(new Intent(PromptResetDefaultActivity.this,RegisterActivity.class));
 					finish();
