@@ -170,9 +170,6 @@ public class RangeSetting extends SubContent implements OnClickListener,OnLongCl
 	
 	private void restoreAllProfilesInfo() {
 		for (int i = 0; i < TcpProcessAcceptedData.PROFILE_NUMBER; i++) {
-			profileName[i] = DataConversion.UTF8ByteToString(
-					TcpProcessAcceptedData.profileName[i],
-					TcpProcessAcceptedData.profileNameLength[i]);
 			byte[] proNa = DataConversion.StringToUTF8Byte(profileName[i]);
 			TcpProcessAcceptedData.profileNameLength[i] = (byte) (proNa.length);
 			TcpProcessAcceptedData.profileName[i] = new byte[TcpProcessAcceptedData.profileNameLength[i]];
@@ -502,7 +499,7 @@ public class RangeSetting extends SubContent implements OnClickListener,OnLongCl
 				break;
 			}
 		}
-		return false;
+		return true;
 	}
 	@Override
 	public void onClick(View v) {
@@ -653,7 +650,7 @@ public class RangeSetting extends SubContent implements OnClickListener,OnLongCl
 			TcpProcessAcceptedData.DPSettingStatus[currentMode][dpId] = 2;
 			show = mDetectionPointOn;
 		} else {
-			show = null;
+			return;
 		}
 		dp.setBackgroundResource(ht.get(TcpProcessAcceptedData.DPSettingStatus[currentMode][dpId]
 				+ ""));
@@ -1158,6 +1155,7 @@ public class RangeSetting extends SubContent implements OnClickListener,OnLongCl
 		filter.addAction("20489");
 		filter.addAction("20491");
 		filter.addAction("-28670");
+		filter.addAction("20512");
 		filter.addAction("20513");
 		filter.addAction("SIP has Register");
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(broadcastReceiver,
