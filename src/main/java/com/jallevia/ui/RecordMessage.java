@@ -249,15 +249,28 @@ public class RecordMessage extends SubContent implements View.OnClickListener{
 			
 		}  catch (IOException e) {
 			e.printStackTrace();
-		} catch (IllegalStateException ex) {
+			abortRecord();
+		} catch (RuntimeException ex) {
 			ex.printStackTrace();
+			abortRecord();
 		}
 		
+	}
+	private void abortRecord(){
+		if(mMediaRecorder != null){
+			mMediaRecorder.release();
+			mMediaRecorder = null;
+		}
+		isRecord = false;
 	}
 	private void stopRecord(){
 		if(mMediaRecorder != null){
 			showMsgNoty=true;
-			mMediaRecorder.stop();//结束录音
+			try {
+				mMediaRecorder.stop();//结束录音
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mMediaRecorder.release();//释放资源
 			mMediaRecorder = null;
 			isRecord = false;
