@@ -1112,7 +1112,7 @@ public class Security extends Activity {
 	public boolean isDetectPointNormal() {
 		boolean result=false;
 		for (int i = 0; i < TcpProcessAcceptedData.DPNumber; i++) {
-			byte settingStatus = TcpProcessAcceptedData.DPSettingStatus[modelKey][i];
+			byte settingStatus = TcpProcessAcceptedData.DPSettingStatus[modelKey < 0 ? TcpProcessAcceptedData.currentSecurityMode : modelKey][i];
 			int alarmStatus = TcpProcessAcceptedData.DPAlarmStatus[i];
 			if (settingStatus == 2) {
 				if (alarmStatus != 1) {
@@ -1611,12 +1611,14 @@ public class Security extends Activity {
 		notAlarm = true;
 		// Recording alarm condition
 
-		if (RegisterActivity.isdemo) {
+		if (dp == null || dp.length < TcpProcessAcceptedData.DPNumber) {
+			if (RegisterActivity.isdemo) {
 
-			dp = new Button[8];
+				dp = new Button[8];
 
-		} else {
-			dp = new Button[TcpProcessAcceptedData.DPNumber];
+			} else {
+				dp = new Button[TcpProcessAcceptedData.DPNumber];
+			}
 		}
 		for (int i = 0; i < TcpProcessAcceptedData.DPNumber; i++) {
 			Log.i(TAG,"modelight dp[i]"+"  i="+i);
