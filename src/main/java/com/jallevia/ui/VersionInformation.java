@@ -184,6 +184,7 @@ public class VersionInformation extends SubContent implements View.OnClickListen
 				// 该提示框已经关闭
 				showPWDErrorHint = false;
 				Log.d(TAG, "intent extra res is false");
+				handler_2.removeMessages(9999);
 				count = 20;
 				handler_2.sendEmptyMessage(9999);
 			} else {
