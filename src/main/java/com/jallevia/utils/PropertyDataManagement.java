@@ -55,8 +55,7 @@ public class PropertyDataManagement
             Log.d(TAG, "Read system.cfg file IO error.");
             return value;
         }
-        securityPassword = String.valueOf(properties.get("securitypassword")
-                .toString());
+        securityPassword = properties.getProperty("securitypassword");
         value = securityPassword;
         return value;
 
@@ -109,7 +108,8 @@ public class PropertyDataManagement
             Log.d(TAG, "Read system.cfg file IO error.");
             return value;
         }
-        systemVersion = String.valueOf(properties.get("systemVersion").toString());
+        systemVersion = properties.getProperty("systemversion",
+                properties.getProperty("systemVersion"));
         value = systemVersion;
         return value;
     }
