@@ -58,12 +58,16 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 		try {
 			mCamera.setPreviewDisplay(holder);
 		} catch (IOException exception) {
+			exception.printStackTrace();
 			mCamera.release();
 			mCamera = null;
 		}
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (mCamera == null) {
+			return;
+		}
 		mCamera.setPreviewCallback(null);
 		mCamera.stopPreview();
 		mCamera.release();
@@ -71,6 +75,9 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
+		if (mCamera == null) {
+			return;
+		}
 		Camera.Parameters parameters = mCamera.getParameters();
 
 		parameters.setPictureFormat(ImageFormat.JPEG); // 设置图片格式
