@@ -78,9 +78,10 @@ public class ReceivingPhotoThread extends Thread {
 				}
 				if (in != null) {
 					// sequence number is read but not used
-					in.read(picSequencearray, 0, 4);
+					readFully(in, picSequencearray, 4);
 					DataConversion.hBytesToInt(picSequencearray);
-					result = in.read(piclengtharray, 0, 4);
+					readFully(in, piclengtharray, 4);
+					result = 4;
 					if (result == 4) {
 						piclength = DataConversion
 								.hBytesToInt(piclengtharray);
@@ -141,6 +142,18 @@ public class ReceivingPhotoThread extends Thread {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+		}
+	}
+
+	private static void readFully(InputStream in, byte[] buf, int len)
+			throws IOException {
+		int off = 0;
+		while (off < len) {
+			int n = in.read(buf, off, len - off);
+			if (n == -1) {
+				throw new IOException("End of stream");
+			}
+			off += n;
 		}
 	}
 }
