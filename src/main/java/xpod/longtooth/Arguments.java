@@ -216,7 +216,7 @@ public class Arguments
 
 		final int length = CodecUtils.readIntAt (buffer, offset + 1) ;
 
-		CodecUtils.copyBytes (member, 0, buffer, offset + 5, length) ;
+		CodecUtils.copyBytes (member, position, buffer, offset + 5, length) ;
     }
 
     public Arguments add (final byte[] member)
@@ -291,9 +291,11 @@ public class Arguments
 
     public void copyTo (final byte[] bytes, final int offset)
     {
+	    final int start = writePos - 9 - (resizable ? dataLength : 0) ; // version(1) + memCount(4) + size(4)
+
 	    if (memberCount > 0)
 	    {
-		    final int offset2 = offsets[0] - 8 ; // member count + size
+		    final int offset2 = start + 1 ; // member count + size
 
 		    if (resizable)
 		    {
@@ -304,7 +306,7 @@ public class Arguments
 			    CodecUtils.writeIntAt (memberCount, buffer, offset2 + 8 + dataLength) ;
 		    }
 
-		    CodecUtils.copyBytes (bytes, offset, buffer, 0, getTotalSize()) ;
+		    CodecUtils.copyBytes (bytes, offset, buffer, start, getTotalSize()) ;
 	    }
     }
 
