@@ -70,6 +70,8 @@ final class BroadcastScheduler
         final ReentrantLock lock = this.lock;
 
         lock.lock();
+        try
+        {
 
         Fingerprint network = LongToothCore.getNetwork();
 
@@ -132,7 +134,11 @@ final class BroadcastScheduler
                 running = false;
         }
 
-        lock.unlock();
+        }
+        finally
+        {
+            lock.unlock();
+        }
     }
 
     final class PendingBroadcast
