@@ -166,7 +166,7 @@ abstract class DataSession
                     sessionId, currentPacket, completeFlags, owner.getRemoteAddress());
             }
 
-            int result = timer.addChunk(blockIndex, blockBuffer, blockOffset, blockLength);
+            int result = timer.addChunk(blockIndex & 0xff, blockBuffer, blockOffset, blockLength);
 
             if (result < 0)
                 LongToothCore.logInfo("DataDestination setData", "write",
@@ -174,9 +174,9 @@ abstract class DataSession
         }
         else if (flushCount == currentPacket)
         {
-            blocks[blockIndex] = blockBuffer;
-            blockLengths[blockIndex] = blockOffset;
-            blockIndexes[blockIndex] = blockLength;
+            blocks[blockIndex & 0xff] = blockBuffer;
+            blockLengths[blockIndex & 0xff] = blockOffset;
+            blockIndexes[blockIndex & 0xff] = blockLength;
         }
         else
             LongToothCore.logInfo("DataDestination", "write",
@@ -219,13 +219,18 @@ abstract class DataSession
         {
             timer.lock.lock();
 
-            if (!timer.requestPending)
+            try
             {
-                timer.requestPending = true;
-                timer.requestMore();
+                if (!timer.requestPending)
+                {
+                    timer.requestPending = true;
+                    timer.requestMore();
+                }
             }
-
-            timer.lock.unlock();
+            finally
+            {
+                timer.lock.unlock();
+            }
         }
     }
 
