@@ -32,6 +32,7 @@ final class DataSource implements Runnable {
 	private long totalBytes = 0L;
 	private boolean packetStarted = false;
 	private long lastActivity;
+	private long lastResend;
 	private Object attachment;
 	private int state;
 	private long stateTime;
@@ -130,6 +131,13 @@ final class DataSource implements Runnable {
 			if (period > 60*1000L) {
 				LongToothCore.postEvent(262148, attachment, Arguments.create());
 				return false;
+			}
+
+			if (period > 1*1000L && now - lastResend > 1*1000L) {
+				lastResend = now;
+				System.out.println("LTDataSource resend");
+				Encoder.sendDataHeader(localId, remoteId, context.getRoute(), LongToothCore.getLocalId(), ltid, context.getRemoteAddress());
+				context.requestFlush();
 			}
 		} else {
 			if (completed) {
