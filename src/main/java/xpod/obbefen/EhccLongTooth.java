@@ -22,7 +22,7 @@ public class EhccLongTooth
 
   static ConcurrentLinkedQueue<EhccObject> ehccQueue = new ConcurrentLinkedQueue<EhccObject>();
 
-  static boolean clientRunning = false;
+  static volatile boolean clientRunning = false;
 
   public EhccLongTooth( String remoteId, String serviceName )
   {
@@ -67,20 +67,23 @@ public class EhccLongTooth
     EhccObject ehCC_obj = new EhccObject( remoteId, serviceName, arguments, ehcc, map );
     ehccQueue.add( ehCC_obj );
     System.out.println( "add queue:" + new String( arguments ) );
-    if( clientRunning == false )
+    synchronized( EhccLongTooth.class )
     {
-      try
+      if( clientRunning == false )
       {
-        callEhcc();
-      }
-      catch ( LongToothException e )
-      {
-        e.printStackTrace();
+        try
+        {
+          callEhcc();
+        }
+        catch ( LongToothException e )
+        {
+          e.printStackTrace();
+        }
       }
     }
   }
 
-  private static void callEhcc() throws LongToothException
+  private static synchronized void callEhcc() throws LongToothException
   {
     if( ehccQueue.isEmpty() == false )
     {
@@ -100,6 +103,7 @@ public class EhccLongTooth
   private static void callEhcc( EhccObject obj ) throws LongToothException
   {
     lastSending = obj;
+    clientRunning = true;
 
     tThread.clear();
     System.out.println( "EhccLongTooth.callEhcc(" + obj + ")" );
@@ -114,10 +118,8 @@ public class EhccLongTooth
           try
           {
             Object aObj = resp.getAttachment();
-            if( aObj instanceof HashMap<?, ?> )
+            if( aObj == lastSending )
             {
-              @SuppressWarnings( "unchecked" )
-              HashMap<String, String> map = (HashMap<String, String>) aObj;
               lastSending = null;
               tThread.clear();
             }
@@ -129,8 +131,6 @@ public class EhccLongTooth
           }
         }
       } );
-
-    clientRunning = true;
 
   }
 
