@@ -134,12 +134,18 @@ abstract class PacketInputStream extends InputStream
 				if (capacity < 255)
 				{
 					lock.lock();
-					if (source == null && !requestPending)
+					try
 					{
-						requestPending = true;
-						requestMore();
+						if (source == null && !requestPending)
+						{
+							requestPending = true;
+							requestMore();
+						}
 					}
-					lock.unlock();
+					finally
+					{
+						lock.unlock();
+					}
 				}
 				try
 				{
