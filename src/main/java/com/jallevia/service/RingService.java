@@ -261,9 +261,7 @@ public class RingService extends Service {
 
 	public static void isRingtone() {
 		if (mMediaPlayer != null) {
-			if (mMediaPlayer.isPlaying()) {
-				release();
-			}
+			release();
 		}
 		Log.d(TAG, " is play ringtone");
 		try {
@@ -398,9 +396,7 @@ public class RingService extends Service {
 
 	private void playCustomTone(Uri uri) {
 		if (mMediaPlayer != null) {
-			if (mMediaPlayer.isPlaying()) {
-				release();
-			}
+			release();
 		}
 		Log.d(TAG, "play CustomTone");
 		try {
