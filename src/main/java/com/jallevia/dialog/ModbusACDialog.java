@@ -2,6 +2,7 @@ package com.jallevia.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -591,7 +592,9 @@ public class ModbusACDialog extends Dialog implements View.OnClickListener,Devic
 	@Override
 	public void onAttachedToWindow() {
 		// 2004: keyguard window type
-		getWindow().setType(2004);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			getWindow().setType(2004);
+		}
 		super.onAttachedToWindow();
 	}
 

@@ -336,7 +336,9 @@ public class InnerBroadcast extends SubContent implements TcCallManagerListener{
 
 	@Override
 	public void onAttachedToWindow() {
-		 ((Activity) mContext).getWindow().setType(2004);
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			((Activity) mContext).getWindow().setType(2004);
+		}
 		 Log.d(TAG, "***********************InnerBroadcast.Activity********homekey");
 		super.onAttachedToWindow();	
 	}

@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -253,10 +254,12 @@ public class MaintainRequestSubmitActivity extends Activity implements View.OnCl
     }
     @Override
     public void onAttachedToWindow() {
-        this.getWindow().
-            setType(
-                    WindowManager.LayoutParams.TYPE_KEYGUARD
-                    );
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            this.getWindow().
+                setType(
+                        WindowManager.LayoutParams.TYPE_KEYGUARD
+                        );
+        }
         super.onAttachedToWindow();
     }
     private void cancelDialog() {
