@@ -135,6 +135,9 @@ public class ListenMessage extends SubContent {
 				@Override
 				public void onClick(View v) {
 					if (!data.isEmpty()&&!mMediaPlayer.isPlaying()) {
+						if (currentItem >= data.size()) {
+							currentItem = 0;
+						}
 						String fileName = (String) data.get(currentItem).get(
 								"name");
 						playAudio(path + fileName);
