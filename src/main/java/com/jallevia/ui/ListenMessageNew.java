@@ -314,10 +314,9 @@ public class ListenMessageNew extends Activity {
 
                                             @Override
                                             public void onClick(View v) {
-                                                if (folder.listFiles(
-                                                        new AudioFilter()).length > 0) {
-                                                    for (File file : folder
-                                                            .listFiles(new AudioFilter())) {
+                                                File[] files = folder.listFiles(new AudioFilter());
+                                                if (files != null && files.length > 0) {
+                                                    for (File file : files) {
                                                         file.delete();
                                                         editor.remove(file
                                                                 .getName());
