@@ -50,6 +50,7 @@ public class DisplayExtPhone extends SubContent implements AdapterView.OnItemCli
 		progressDialog = new ProgressDialog(mContext);
     	progressDialog.setCancelable(false);
 		handler = new ExtPhoneHandler();
+		count = 0;
 		if(RegisterActivity.isdemo){
     		Message m = new Message();
     		m.what = 20503;
@@ -280,6 +281,16 @@ public class DisplayExtPhone extends SubContent implements AdapterView.OnItemCli
 	@Override
 	public void unregisterReceiver() {
 		LocalBroadcastManager.getInstance(mContext).unregisterReceiver(broadcastReceiver);
+		if (handler != null) {
+			handler.removeMessages(RefreshUI);
+		}
+		if (progressDialog != null) {
+			try {
+				progressDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+				e.printStackTrace();
+			}
+		}
 		super.unregisterReceiver();
 	}
 	

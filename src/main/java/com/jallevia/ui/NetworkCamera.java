@@ -102,6 +102,8 @@ public class NetworkCamera extends SubContent implements OnClickListener {
         if (!RegisterActivity.isdemo) {
             progressDialog.show();
             progressDialog.setContentView(new ProgressBar(mContext));
+            count = 0;
+            flag = false;
             handler.sendEmptyMessage(9999);
             if (TcpProcessAcceptedData.functionVersion >= 3) {
                 TcpSendData.sendQueryCameraADVCmd();
