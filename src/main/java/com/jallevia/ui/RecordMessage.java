@@ -331,7 +331,11 @@ public class RecordMessage extends SubContent implements View.OnClickListener{
 			showNotification();
 		}
 		if(mMediaRecorder != null){
-			mMediaRecorder.stop();
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mMediaRecorder.release();
 		}
 		mediaPlayer.release();
@@ -405,7 +409,11 @@ public class RecordMessage extends SubContent implements View.OnClickListener{
 				waiting.setVisibility(unvisible);
 				
 				if(mMediaRecorder != null){
-					mMediaRecorder.stop();//结束录音
+					try {
+						mMediaRecorder.stop();//结束录音
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 					mMediaRecorder.release();//释放资源
 					mMediaRecorder = null;
 					isRecord = false;
