@@ -81,8 +81,7 @@ public class PropertyDataManagement
             Log.d(TAG, "Read system.cfg file IO error.");
             return value;
         }
-        systemPassword = String
-                .valueOf(properties.get("systempassword").toString());
+        systemPassword = properties.getProperty("systempassword");
         value = systemPassword;
         return value;
 
@@ -223,48 +222,39 @@ public class PropertyDataManagement
         switch (iType)
         {
         case RING_DOOR_ALARM:
-            ringSettings[RING_DOOR_ALARM] = String.valueOf(properties
-                    .get("dooralarmring").toString());
+            ringSettings[RING_DOOR_ALARM] = properties.getProperty("dooralarmring");
             break;
             
         case RING_FIRE_ALARM:
-            ringSettings[RING_FIRE_ALARM] = String.valueOf(properties
-                    .get("firealarmring").toString());
+            ringSettings[RING_FIRE_ALARM] = properties.getProperty("firealarmring");
             break;
             
         case RING_WINDOW_ALARM:
-            ringSettings[RING_WINDOW_ALARM] = String.valueOf(properties
-                    .get("windowalarmring").toString());
+            ringSettings[RING_WINDOW_ALARM] = properties.getProperty("windowalarmring");
             break;
             
         case RING_ICM_CALL:
-            ringSettings[RING_ICM_CALL] = String.valueOf(properties
-                    .get("icmcallring").toString());
+            ringSettings[RING_ICM_CALL] = properties.getProperty("icmcallring");
             break;
             
         case RING_TRUNK_CALL:
-            ringSettings[RING_TRUNK_CALL] = String.valueOf(properties
-                    .get("trunkcallring").toString());
+            ringSettings[RING_TRUNK_CALL] = properties.getProperty("trunkcallring");
             break;
 
         case RING_ODP_CALL:
-            ringSettings[RING_ODP_CALL] = String.valueOf(properties
-                    .get("odpcallring").toString());
+            ringSettings[RING_ODP_CALL] = properties.getProperty("odpcallring");
             break;
             
         case RING_USER_CUSTOM_ONE:
-            ringSettings[RING_USER_CUSTOM_ONE] = String.valueOf(properties
-                    .get("usercustomonering").toString());
+            ringSettings[RING_USER_CUSTOM_ONE] = properties.getProperty("usercustomonering");
             break;
             
         case RING_USER_CUSTOM_TWO:
-            ringSettings[RING_USER_CUSTOM_TWO] = String.valueOf(properties
-                    .get("usercustomtworing").toString());
+            ringSettings[RING_USER_CUSTOM_TWO] = properties.getProperty("usercustomtworing");
             break;
             
         case RING_USER_CUSTOM_THREE:
-            ringSettings[RING_USER_CUSTOM_THREE] = String.valueOf(properties
-                    .get("usercustomthreering").toString());
+            ringSettings[RING_USER_CUSTOM_THREE] = properties.getProperty("usercustomthreering");
             break;
 
         default :
