@@ -3,10 +3,13 @@ package com.jallevia.settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jallevia.R;
 import com.jallevia.ui.EhomeUIActivity;
+
+import gateway.State;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,29 @@ public class AlarmDoTest {
 			rules.getOnItemLongClickListener().onItemLongClick(rules, rules.getChildAt(0), 0, 0);
 			p.ok();
 			p.until(() -> p.gw.state.linkages.isEmpty() && list(p, R.id.didolist).getCount() == 0);
+		}
+	}
+
+	/** Only home cameras are offered as outputs; a home camera listed after another camera is offered and linked. */
+	@Test
+	public void aHomeCameraAfterAnotherCameraIsOfferedAndLinked() throws Exception {
+		try (Panel p = new Panel()) {
+			synchronized (p.gw.state) {
+				State.Camera hall = new State.Camera(2, "Hall", "127.0.0.1", "554");
+				hall.subType = 1;
+				p.gw.state.cameras.add(hall);
+			}
+			p.security();
+			p.item(R.id.sec_setting, 5);
+			p.screen(EhomeUIActivity.class);
+			p.item(R.id.gv_alarmdopage, 1);
+			p.until(() -> p.find(R.id.spinnerdo) != null && ((Spinner) p.find(R.id.spinnerdo)).getCount() > 2);
+			Spinner outputs = (Spinner) p.find(R.id.spinnerdo);
+			assertEquals("Hall", outputs.getItemAtPosition(2));	// after the two outputs
+			outputs.setSelection(2);
+			p.click(R.id.btnadd);
+			p.until(() -> p.gw.state.linkages.size() == 1);
+			assertArrayEquals(new byte[] { 1, 1, 1, 2, 2, 1 }, p.gw.state.linkages.get(0));
 		}
 	}
 
