@@ -43,6 +43,26 @@ public class RangeSettingTest {
 		}
 	}
 
+	/** A zone whose status is none of off, on and always on is left as it is when tapped. */
+	@Test
+	public void aZoneOfAnotherStatusIsLeftAsItIs() throws Exception {
+		try (Panel p = new Panel()) {
+			synchronized (p.gw.state) {
+				p.gw.state.profiles.get(1).status.put(4, 0);
+			}
+			p.security();
+			p.item(R.id.sec_setting, 1);
+			p.screen(EhomeUIActivity.class);
+			p.until(() -> p.find(R.id.gv_range_button) != null
+					&& ((GridView) p.find(R.id.gv_range_button)).getAdapter().getCount() == 8);
+			p.click(R.id.btn_at_home_model);
+			p.item(R.id.gv_range_button, 3);	// Hall PIR
+			p.click(R.id.btn_range_setting_confirm);
+			p.until(() -> p.host.toastIs(R.string.setting_success));
+			assertEquals(0, (int) p.gw.state.profiles.get(1).status.get(4));
+		}
+	}
+
 	/** Long-presses zone i of the grid: its attribute dialog opens. */
 	private static void attributes(Panel p, int i) {
 		GridView grid = (GridView) p.find(R.id.gv_range_button);
