@@ -2,6 +2,7 @@ package com.jallevia.community;
 
 import android.app.Activity;
 import android.os.Environment;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallevia.Host;
@@ -16,6 +17,7 @@ import gateway.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -57,6 +59,28 @@ public class AudioMessageTest {
 			p.itemClick(listen, R.id.audio_list, 0);
 			assertTrue(ListenMessageNew.mMediaPlayer.isPlaying());
 			assertTrue(rows(listen, R.id.audio_list).contains(name + " | " + p.text(R.string.read)));
+		}
+	}
+
+	/** After the message last clicked was deleted, play starts from the first message left. */
+	@Test
+	public void playAfterTheClickedMessageWasDeleted() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		try (Panel p = new Panel(new GatewayStandIn())) {
+			new File(Constant.AUDIOMESSAGEDIRECTORY).mkdirs();
+			for (String name : new String[] { "20261201120000.amr", "20261202120000.amr" }) {
+				Files.write(new File(Constant.AUDIOMESSAGEDIRECTORY, name).toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
+			}
+			p.itemClick(p.messagesTile(), R.id.gv_communitypage, 1);
+			p.itemClick(p.screen(AudioMessage.class), R.id.aud_message, 1);
+			Activity listen = p.screen(ListenMessageNew.class);
+			p.itemClick(listen, R.id.audio_list, 1);
+			p.click(listen, R.id.stop_listen);
+			ListView list = listen.findViewById(R.id.audio_list);
+			list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
+			ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_ok).performClick();
+			p.click(listen, R.id.listen_message);
+			assertTrue(ListenMessageNew.mMediaPlayer.isPlaying());
 		}
 	}
 }
