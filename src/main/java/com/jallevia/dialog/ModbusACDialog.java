@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -591,9 +592,8 @@ public class ModbusACDialog extends Dialog implements View.OnClickListener,Devic
 
 	@Override
 	public void onAttachedToWindow() {
-		// 2004: keyguard window type
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			getWindow().setType(2004);
+			getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		}
 		super.onAttachedToWindow();
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.Build;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -337,7 +338,7 @@ public class InnerBroadcast extends SubContent implements TcCallManagerListener{
 	@Override
 	public void onAttachedToWindow() {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			((Activity) mContext).getWindow().setType(2004);
+			((Activity) mContext).getWindow().setType(WindowManager.LayoutParams.TYPE_KEYGUARD);
 		}
 		 Log.d(TAG, "***********************InnerBroadcast.Activity********homekey");
 		super.onAttachedToWindow();	
