@@ -93,12 +93,12 @@ public class SceneSetting extends SubContent implements View.OnClickListener {
 			public void onClick(View arg0) {
 
 				if(editSceneName.getText().toString().equals("")){
-					Toast.makeText(mContext, mContext.getString(R.string.name_can_not_be_null), 0).show();
+					Toast.makeText(mContext, mContext.getString(R.string.name_can_not_be_null), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				
 				else if(setSceneID == TcpProcessAcceptedData.currentSceneID && (byte)(spShowOrHide.getSelectedItemPosition()+1) == 2){
-					Toast.makeText(mContext, mContext.getString(R.string.can_not_hide_current_scene), 0).show();
+					Toast.makeText(mContext, mContext.getString(R.string.can_not_hide_current_scene), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				TcpProcessAcceptedData.sceneIDs[setSceneID - 1] = setSceneID;
@@ -341,7 +341,7 @@ public class SceneSetting extends SubContent implements View.OnClickListener {
 				handData.sendEmptyMessage(1);
 
 			} else if (action.equals("20487")) {
-				Toast.makeText(mContext, mContext.getString(R.string.setting_success), 0).show();
+				Toast.makeText(mContext, mContext.getString(R.string.setting_success), Toast.LENGTH_SHORT).show();
 				TcpSendData.sendQueryCurrentSceneCmd();
 				proBar.show();
 				proBar.setContentView(new ProgressBar(mContext));

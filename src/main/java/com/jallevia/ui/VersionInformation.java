@@ -147,7 +147,7 @@ public class VersionInformation extends SubContent implements View.OnClickListen
 						count++;
 					} else {
 						Log.e(TAG, "get data fail");
-						Toast.makeText(mContext, R.string.get_data_fail, 1).show();
+						Toast.makeText(mContext, R.string.get_data_fail, Toast.LENGTH_LONG).show();
 						try {
 							progressDialog.dismiss();
 						} catch (IllegalArgumentException e) {
