@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, job 3: auto-registration fills the form from the gateway's answer (0x9102) and registers. */
+/** Auto-registration fills the form from the gateway's answer (0x9102) and registers. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoRegistrationTest {
 	@Test

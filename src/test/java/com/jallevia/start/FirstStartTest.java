@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, jobs 1 and 2: a first start moves to RegisterActivity; registering by hand opens the home screen. */
+/** A first start moves to RegisterActivity; registering by hand opens the home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstStartTest {
 

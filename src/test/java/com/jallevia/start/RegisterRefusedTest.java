@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8: a registration that is refused says why and leaves the panel unregistered. */
+/** A registration that is refused says why and leaves the panel unregistered. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterRefusedTest {
 	@Test

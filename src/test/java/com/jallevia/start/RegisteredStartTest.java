@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 8, job 4: a registered panel starts straight to the home screen and reconnects when the link drops. */
+/** A registered panel starts straight to the home screen and reconnects when the link drops. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisteredStartTest {
 	@Test

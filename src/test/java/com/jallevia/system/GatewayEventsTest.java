@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15, job 4: the gateway's events 0x9003, 0x900C, 0xB001, 0x9010 and 0x9200 do what their handlers say. */
+/** The gateway's events 0x9003, 0x900C, 0xB001, 0x9010 and 0x9200 do what their handlers say. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayEventsTest {
 	@Test

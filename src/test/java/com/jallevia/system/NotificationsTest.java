@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 15, job 5: NotifyService's notifications lead back to their screens (the alarm's through
+ * NotifyService's notifications lead back to their screens (the alarm's through
  * ServiceBroadcastReceiver), the background notice while the panel is in the background; HotKeyOpenDoor and OfflineHint open by their intents; logs go to the log file.
  */
 @RunWith(RobolectricTestRunner.class)

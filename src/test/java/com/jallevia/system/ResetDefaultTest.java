@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 15, job 2: the gateway's reset event (0x9006) resets the panel and restarts it at the launcher. */
+/** The gateway's reset event (0x9006) resets the panel and restarts it at the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetDefaultTest {
 	@Test

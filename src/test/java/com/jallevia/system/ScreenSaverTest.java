@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 15, job 1: with the slideshow chosen in SlideSetting, the screen going off opens SlideShowActivity and its pictures. */
+/** With the slideshow chosen in SlideSetting, the screen going off opens SlideShowActivity and its pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenSaverTest {
 	@Test

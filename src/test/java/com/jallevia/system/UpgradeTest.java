@@ -20,7 +20,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 15, job 3: the gateway's upgrade information reaches UpgradeReceiver, which fetches the package and reports (0x900F). */
+/** The gateway's upgrade information reaches UpgradeReceiver, which fetches the package and reports (0x900F). */
 @RunWith(RobolectricTestRunner.class)
 public class UpgradeTest {
 	@Test

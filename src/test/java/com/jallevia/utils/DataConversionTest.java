@@ -5,7 +5,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-/** Issue 3: the conversions the protocol parsers and the number displays rest on. */
+/** The conversions the protocol parsers and the number displays rest on. */
 public class DataConversionTest {
 	private static final byte[] NAME = DataConversion.StringToUTF8Byte("Caf\u00e9 1");	// 7 bytes, é takes two
 
