@@ -9,6 +9,7 @@ import com.jallevia.utils.DataConversion;
 import com.jallevia.utils.FileUtils;
 import com.jallevia.utils.Log;
 
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -78,45 +79,43 @@ public class ReceivingPhotoThread extends Thread {
 				}
 				if (in != null) {
 					// sequence number is read but not used
-					readFully(in, picSequencearray, 4);
+					DataInputStream header = new DataInputStream(in);
+					header.readFully(picSequencearray);
 					DataConversion.hBytesToInt(picSequencearray);
-					readFully(in, piclengtharray, 4);
-					result = 4;
-					if (result == 4) {
-						piclength = DataConversion
-								.hBytesToInt(piclengtharray);
-						if (piclength < 0 || piclength > imagebuffer.length) {
-							throw new IOException("Invalid picture length: "
-									+ piclength);
+					header.readFully(piclengtharray);
+					piclength = DataConversion
+							.hBytesToInt(piclengtharray);
+					if (piclength < 0 || piclength > imagebuffer.length) {
+						throw new IOException("Invalid picture length: "
+								+ piclength);
+					}
+					bytesRead = 0;
+					do {
+						result = in.read(imagebuffer, bytesRead,
+								piclength - bytesRead);
+						if (result != -1) {
+							bytesRead += result;
 						}
-						bytesRead = 0;
-						do {
-							result = in.read(imagebuffer, bytesRead,
-									piclength - bytesRead);
-							if (result != -1) {
-								bytesRead += result;
-							}
-						} while ((piclength - bytesRead) > 0 && result != -1);
-						if (result != -1 && piclength > 0 && enableThread) {
+					} while ((piclength - bytesRead) > 0 && result != -1);
+					if (result != -1 && piclength > 0 && enableThread) {
 
-							BitmapFactory.Options options = new BitmapFactory.Options();
-							options.inSampleSize = 1;
-							Log.d(TAG,
-									(new SimpleDateFormat(
-											"yyyy-MM-dd hh:mm:ss")).format(new Date(
-											System.currentTimeMillis()))
-											+ "decoding photo ...");
-							final Bitmap bmap = BitmapFactory.decodeByteArray(
-									imagebuffer, 0, piclength, options);
-							if (bmap != null) {
-								guestimg.post(new Runnable() {
-									public void run() {
-										guestimg.setImageBitmap(bmap);
-										Log.d(TAG,
-												"guestimg.setImageBitmap.........");
-									}
-								});
-							}
+						BitmapFactory.Options options = new BitmapFactory.Options();
+						options.inSampleSize = 1;
+						Log.d(TAG,
+								(new SimpleDateFormat(
+										"yyyy-MM-dd hh:mm:ss")).format(new Date(
+										System.currentTimeMillis()))
+										+ "decoding photo ...");
+						final Bitmap bmap = BitmapFactory.decodeByteArray(
+								imagebuffer, 0, piclength, options);
+						if (bmap != null) {
+							guestimg.post(new Runnable() {
+								public void run() {
+									guestimg.setImageBitmap(bmap);
+									Log.d(TAG,
+											"guestimg.setImageBitmap.........");
+								}
+							});
 						}
 					}
 				}
@@ -142,18 +141,6 @@ public class ReceivingPhotoThread extends Thread {
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
-		}
-	}
-
-	private static void readFully(InputStream in, byte[] buf, int len)
-			throws IOException {
-		int off = 0;
-		while (off < len) {
-			int n = in.read(buf, off, len - off);
-			if (n == -1) {
-				throw new IOException("End of stream");
-			}
-			off += n;
 		}
 	}
 }
