@@ -18,11 +18,7 @@ public class RangeSettingTest {
 	@Test
 	public void armStateNameAndAttributeOfAZoneAreSavedForTheProfile() throws Exception {
 		try (Panel p = new Panel()) {
-			p.security();
-			p.item(R.id.sec_setting, 1);
-			p.screen(EhomeUIActivity.class);
-			p.until(() -> p.find(R.id.gv_range_button) != null
-					&& ((GridView) p.find(R.id.gv_range_button)).getAdapter().getCount() == 8);
+			open(p);
 			p.click(R.id.btn_at_home_model);
 			p.item(R.id.gv_range_button, 3);	// Hall PIR, off at home: on
 			p.item(R.id.gv_range_button, 4);	// Kitchen smoke, watched all day: stays
@@ -50,17 +46,22 @@ public class RangeSettingTest {
 			synchronized (p.gw.state) {
 				p.gw.state.profiles.get(1).status.put(4, 0);
 			}
-			p.security();
-			p.item(R.id.sec_setting, 1);
-			p.screen(EhomeUIActivity.class);
-			p.until(() -> p.find(R.id.gv_range_button) != null
-					&& ((GridView) p.find(R.id.gv_range_button)).getAdapter().getCount() == 8);
+			open(p);
 			p.click(R.id.btn_at_home_model);
 			p.item(R.id.gv_range_button, 3);	// Hall PIR
 			p.click(R.id.btn_range_setting_confirm);
 			p.until(() -> p.host.toastIs(R.string.setting_success));
 			assertEquals(0, (int) p.gw.state.profiles.get(1).status.get(4));
 		}
+	}
+
+	/** Opens the range page behind the security password; its grid shows the eight zones. */
+	private static void open(Panel p) {
+		p.security();
+		p.item(R.id.sec_setting, 1);
+		p.screen(EhomeUIActivity.class);
+		p.until(() -> p.find(R.id.gv_range_button) != null
+				&& ((GridView) p.find(R.id.gv_range_button)).getAdapter().getCount() == 8);
 	}
 
 	/** Long-presses zone i of the grid: its attribute dialog opens. */
