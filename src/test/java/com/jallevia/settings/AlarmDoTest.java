@@ -67,7 +67,9 @@ public class AlarmDoTest {
 			p.item(R.id.sec_setting, 5);
 			p.screen(EhomeUIActivity.class);
 			p.item(R.id.gv_alarmdopage, 1);
-			p.until(() -> p.find(R.id.spinnerdo) != null && ((Spinner) p.find(R.id.spinnerdo)).getCount() > 2);
+			// the two outputs, the home camera and the scenes: the list the page had before the cameras came lacks it
+			p.until(() -> p.find(R.id.spinnerdo) != null
+					&& ((Spinner) p.find(R.id.spinnerdo)).getCount() == 3 + p.gw.state.scenes.size());
 			Spinner outputs = (Spinner) p.find(R.id.spinnerdo);
 			assertEquals("Hall", outputs.getItemAtPosition(2));	// after the two outputs
 			outputs.setSelection(2);
