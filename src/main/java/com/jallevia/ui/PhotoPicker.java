@@ -219,7 +219,7 @@ public class PhotoPicker extends Activity implements
 				holder.mTextView.setText(name);
 			}
 
-			if (position == 0) {
+			if (position == 0 && gallery.getSelectedItemPosition() == 0) {
 				chosenPicFile = path;
 				mSwitcher.setClickable(true);
 				mSwitcher.setImageDrawable(new BitmapDrawable(bm));

@@ -3,8 +3,12 @@ package com.jallevia.community;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.Gallery;
+import android.widget.ListView;
 
+import com.jallevia.Host;
 import com.jallevia.R;
 import com.jallevia.ui.PhotoPicker;
 import com.jallevia.utils.Constant;
@@ -15,6 +19,7 @@ import gateway.GatewayStandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -22,20 +27,15 @@ import java.io.FileOutputStream;
 
 import static com.jallevia.community.Panel.tile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** The visitor photos the panel stored (as Monitor_homegate names them) show in PhotoPicker; the new-visitor mark goes. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitorPhotosTest {
 	@Test
 	public void showsTheVisitorPhotosThePanelStored() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		File album = new File(Constant.VISITORABLUMDIRECTORY);
-		album.mkdirs();
-		for (String name : new String[] { "2026-12-01-10_00_00.jpg", "2026-12-02-11_30_00.jpg" }) {
-			try (FileOutputStream out = new FileOutputStream(new File(album, name))) {
-				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			}
-		}
+		storePhotos();
 		try (Panel p = new Panel(new GatewayStandIn(), "newguest", "1")) {
 			Activity page = p.messagesTile();
 			assertEquals("a new visitor", R.drawable.img1059, tile(page, R.id.gv_communitypage, 2));
@@ -44,5 +44,44 @@ public class VisitorPhotosTest {
 			p.until(() -> ((Gallery) photos.findViewById(R.id.gallery)).getAdapter().getCount() == 2);
 			assertEquals("seen", "", FileUtils.getIniKey("newguest"));
 		}
+	}
+
+	/** Delete-one removes the photo picked, also after the gallery has drawn its first item again. */
+	@Test
+	public void deleteOneRemovesThePickedPhoto() throws Exception {
+		File[] photos = storePhotos();
+		try (Panel p = new Panel(new GatewayStandIn())) {
+			Gallery gallery = openGallery(p);
+			gallery.setSelection(1);
+			p.run(100);
+			((BaseAdapter) gallery.getAdapter()).notifyDataSetChanged();	// it draws its items again, as on a scroll
+			p.run(100);
+			p.screen(PhotoPicker.class).findViewById(R.id.switcher).performLongClick();
+			AdapterView<?> menu = Host.views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class).get(0);
+			menu.performItemClick(null, 1, 1);
+			assertFalse("the picked (older) photo", photos[0].exists());
+			assertTrue(photos[1].exists());
+		}
+	}
+
+	private static Gallery openGallery(Panel p) {
+		p.itemClick(p.messagesTile(), R.id.gv_communitypage, 2);
+		Gallery gallery = p.screen(PhotoPicker.class).findViewById(R.id.gallery);
+		p.until(() -> gallery.getAdapter().getCount() == 2);
+		return gallery;
+	}
+
+	/** Two visitor photos on the SD card, the older first. */
+	private static File[] storePhotos() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File album = new File(Constant.VISITORABLUMDIRECTORY);
+		album.mkdirs();
+		File[] photos = { new File(album, "2026-12-01-10_00_00.jpg"), new File(album, "2026-12-02-11_30_00.jpg") };
+		for (File photo : photos) {
+			try (FileOutputStream out = new FileOutputStream(photo)) {
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			}
+		}
+		return photos;
 	}
 }
