@@ -1170,10 +1170,11 @@ public class TcpAcceptData extends Service implements RegisterListener
 
 		super.onDestroy();
 
-		tcpAccpetDataThread.exit();
-
+		// closed first: the reader thread's blocking read ends with it
 		Log.d(TAG, "close TCP socket from location 8.");
 		TcpClient.closeTcpSocket();
+
+		tcpAccpetDataThread.exit();
 	}
 
 	private static InputStream socketIn;
@@ -1366,6 +1367,7 @@ public class TcpAcceptData extends Service implements RegisterListener
 		public void exit()
 		{
 			isRun = false;
+			interrupt();	// ends its wait for a socket
 
 			try
 			{
