@@ -382,7 +382,7 @@ public class RecordMessage extends SubContent implements View.OnClickListener{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-	        mediaPlayer.stop();
+	        if(mediaPlayer.isPlaying()){mediaPlayer.stop();}
 			mediaPlayer.release();
 			((EhomeUIActivity)mContext).finish();
 			return true;
@@ -420,7 +420,7 @@ public class RecordMessage extends SubContent implements View.OnClickListener{
 					editor.putBoolean(audioName, false);
 					editor.commit();
 				}
-				mediaPlayer.stop();
+				if(mediaPlayer.isPlaying()){mediaPlayer.stop();}
 
 			}
 		}

@@ -1,7 +1,9 @@
 package com.jallevia.community;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +12,7 @@ import com.jallevia.R;
 import com.jallevia.ui.AudioMessage;
 import com.jallevia.ui.EhomeUIActivity;
 import com.jallevia.ui.ListenMessageNew;
+import com.jallevia.ui.RecordMessage;
 import com.jallevia.utils.Constant;
 
 import gateway.GatewayStandIn;
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -38,9 +42,7 @@ public class AudioMessageTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
 		try (Panel p = new Panel(new GatewayStandIn())) {
-			p.itemClick(p.messagesTile(), R.id.gv_communitypage, 1);
-			p.itemClick(p.screen(AudioMessage.class), R.id.aud_message, 0);
-			Activity recorder = p.screen(EhomeUIActivity.class, R.layout.record_message);
+			Activity recorder = openRecorder(p);
 			p.click(recorder, R.id.recording);
 			p.run(600);
 			assertTrue(Host.screen(recorder).contains(p.text(R.string.recording)));
@@ -82,5 +84,26 @@ public class AudioMessageTest {
 			p.click(listen, R.id.listen_message);
 			assertTrue(ListenMessageNew.mMediaPlayer.isPlaying());
 		}
+	}
+
+	/** An alarm (AlarmService's stopRecorder) while the recorder page is open and nothing plays leaves the page as it is. */
+	@Test
+	public void alarmWhileTheRecorderIsIdle() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		try (Panel p = new Panel(new GatewayStandIn())) {
+			Activity recorder = openRecorder(p);
+			// as the device's player: stop() before anything played is refused
+			shadowOf(RecordMessage.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+			LocalBroadcastManager.getInstance(recorder).sendBroadcast(new Intent("stopRecorder"));
+			p.run(100);
+			assertTrue(recorder.findViewById(R.id.recording).isShown());
+		}
+	}
+
+	private static Activity openRecorder(Panel p) {
+		p.itemClick(p.messagesTile(), R.id.gv_communitypage, 1);
+		p.itemClick(p.screen(AudioMessage.class), R.id.aud_message, 0);
+		return p.screen(EhomeUIActivity.class, R.layout.record_message);
 	}
 }
