@@ -237,6 +237,7 @@ public class PhotoPicker extends Activity implements
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			pathsrcs = (ArrayList<String>) msg.obj;
 			if (msg.what == 0) {
 				if (files.length == 0) {
 					mSwitcher.setClickable(false);
@@ -256,22 +257,23 @@ public class PhotoPicker extends Activity implements
 			Log.v("thread", Environment.getExternalStorageState());
 			try {
 				files = new File(Constant.VISITORABLUMDIRECTORY).list();
-				pathsrcs.clear();
+				// the list is built here and handed to the UI thread, which alone reads it
+				ArrayList<String> paths = new ArrayList<String>();
 				if (files == null) {
 					// no pictures
 					sdToast.show();
-					mHandler.sendEmptyMessage(1);
+					mHandler.obtainMessage(1, paths).sendToTarget();
 				} else if (files.length == 0) {
-					mHandler.sendEmptyMessage(0);
+					mHandler.obtainMessage(0, paths).sendToTarget();
 				} else {
 					int i = files.length;
 					Arrays.sort(files, String.CASE_INSENSITIVE_ORDER);
 					for (; i > 0;) {
 						i--;
-						pathsrcs.add(Constant.VISITORABLUMDIRECTORY + "/"
+						paths.add(Constant.VISITORABLUMDIRECTORY + "/"
 								+ files[i]);
-						mHandler.sendEmptyMessage(0);
 					}
+					mHandler.obtainMessage(0, paths).sendToTarget();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
