@@ -6,8 +6,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /** LTPeerInspector: keeps the peer channels, outgoing data and incoming sessions, and runs their periodic work */
 final class LTPeerInspector implements Runnable
 {
-	/** Peer channels by the hash code of the peer's fingerprint */
-	private ConcurrentHashMap<Integer, PeerChannel> channels = new ConcurrentHashMap<Integer, PeerChannel>();
+	/** Peer channels by the peer's fingerprint */
+	private ConcurrentHashMap<Fingerprint, PeerChannel> channels = new ConcurrentHashMap<Fingerprint, PeerChannel>();
 	/** Outgoing data by ltid */
 	private ConcurrentHashMap<Integer, DataSource> peerEntries = new ConcurrentHashMap<Integer, DataSource>();
 	/** Incoming data by session id */
@@ -16,13 +16,12 @@ final class LTPeerInspector implements Runnable
 	/** Return the channel to a peer, made on first use */
 	final PeerChannel create(Fingerprint peerId, PacketReceiver receiver, PacketReceiver backup)
 	{
-		Integer code = Integer.valueOf(peerId.hashCode());
-		PeerChannel channel = channels.get(code);
+		PeerChannel channel = channels.get(peerId);
 
 		if (channel == null)
 		{
 			channel = new PeerChannel(peerId, receiver, backup);
-			PeerChannel existing = channels.putIfAbsent(code, channel);
+			PeerChannel existing = channels.putIfAbsent(peerId, channel);
 			if (existing != null)
 				channel = existing;
 		}
@@ -30,9 +29,20 @@ final class LTPeerInspector implements Runnable
 		return channel;
 	}
 
+	final PeerChannel get(Fingerprint peerId)
+	{
+		return channels.get(peerId);
+	}
+
+	/** The channel to the peer whose fingerprint has this hash code (all a LAN link packet names) */
 	final PeerChannel get(int peerCode)
 	{
-		return channels.get(Integer.valueOf(peerCode));
+		for (PeerChannel channel : channels.values())
+		{
+			if (channel.getLongTooth().hashCode() == peerCode)
+				return channel;
+		}
+		return null;
 	}
 
 	final void addPeerEntry(DataSource entry)

@@ -92,7 +92,7 @@ final class LongToothCore
 
     static PeerChannel findSession(Fingerprint peerId)
     {
-        return peerInspector.get(peerId.hashCode());
+        return peerInspector.get(peerId);
     }
 
     static PeerChannel findSession(int peerCode)
