@@ -321,7 +321,7 @@ public class PhotoPicker extends Activity implements
 			});
 		}
 
-		return false;
+		return true;
 	}
 
 	private void deleteAllPhotos() {

@@ -3,6 +3,10 @@ package com.jallevia.community;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
@@ -24,11 +28,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static com.jallevia.community.Panel.tile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The visitor photos the panel stored (as Monitor_homegate names them) show in PhotoPicker; the new-visitor mark goes. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +68,24 @@ public class VisitorPhotosTest {
 			menu.performItemClick(null, 1, 1);
 			assertFalse("the picked (older) photo", photos[0].exists());
 			assertTrue(photos[1].exists());
+		}
+	}
+
+	/** A long press on the preview opens the delete menu only, not the photo viewer as well. */
+	@Test
+	public void longPressOnThePreviewDoesNotOpenTheViewer() throws Exception {
+		storePhotos();
+		try (Panel p = new Panel(new GatewayStandIn())) {
+			openGallery(p);
+			PhotoPicker picker = p.screen(PhotoPicker.class);
+			View preview = picker.findViewById(R.id.switcher);
+			long down = SystemClock.uptimeMillis();
+			preview.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			preview.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue("the menu", ShadowDialog.getLatestDialog().isShowing());
+			assertNull("the viewer", shadowOf(picker).peekNextStartedActivity());
 		}
 	}
 
