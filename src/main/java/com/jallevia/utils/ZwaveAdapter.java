@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jallevia.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ZwaveAdapter extends ArrayAdapter<Device> {
@@ -26,7 +27,10 @@ public class ZwaveAdapter extends ArrayAdapter<Device> {
     }
     
     public void updateDeviceList(List<Device> list){
-    	mList = list;
+    	// copied first: the list may be the one the adapter holds, which clear() empties
+    	mList = new ArrayList<Device>(list);
+    	clear();
+    	addAll(mList);
     }
 
     public class ViewerHolder {
