@@ -1,6 +1,7 @@
 package com.jallevia.security;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 
 import com.jallevia.EhomeActivity;
 import com.jallevia.R;
@@ -43,7 +44,9 @@ public class SecurityRulesTest {
 
 			p.click(R.id.security_outmodel);
 			p.answer("1234");
-			p.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+			// the warning, not the progress dialog that shows while the gateway checks the password
+			p.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+					&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 			AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
 			assertEquals(security.getString(R.string.detect_point_exception), shadowOf(warning).getMessage().toString());
 			assertEquals(0, (int) p.state(s -> s.currentProfile));
