@@ -239,7 +239,7 @@ public class PhotoPicker extends Activity implements
 			super.handleMessage(msg);
 			pathsrcs = (ArrayList<String>) msg.obj;
 			if (msg.what == 0) {
-				if (files.length == 0) {
+				if (pathsrcs.isEmpty()) {
 					mSwitcher.setClickable(false);
 					mSwitcher.setImageResource(R.drawable.ic_gallery_empty2);
 				}
